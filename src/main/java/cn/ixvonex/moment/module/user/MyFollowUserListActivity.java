@@ -1,0 +1,79 @@
+package cn.ixvonex.moment.module.user;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ixvonex.moment.R;
+import cn.ixvonex.moment.application.base.BaseActivity;
+import cn.ixvonex.moment.component.rxbus.RxBus;
+import cn.ixvonex.moment.component.rxbus.RxEvent;
+import cn.ixvonex.moment.component.view.IconFontTextView;
+import cn.ixvonex.moment.module.function.UserSession;
+import cn.ixvonex.moment.module.user.view.UserListLayout;
+
+import rx.functions.Action1;
+
+/**
+ * 我关注的用户列表
+ */
+public class MyFollowUserListActivity extends BaseActivity implements View.OnClickListener{
+
+    IconFontTextView back;
+    TextView title;
+
+    UserListLayout userListLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_follow_list);
+        initView();
+        initData();
+        initEvent();
+    }
+
+    private void initView(){
+        back = (IconFontTextView) $(R.ViewIds.back);
+        title = (TextView) $(R.ViewIds.title);
+        userListLayout = (UserListLayout) $(R.ViewIds.user_list);
+    }
+
+    /**
+     * Unlike the fans screen, the focus type is set only inside the login check, together with the
+     * user id. When logged out, the refresh runs with neither set here.
+     */
+    private void initData(){
+        title.setText("我关注的用户");
+        if (UserSession.isLogin()){
+            userListLayout.setUserId(UserSession.getUserId());
+            userListLayout.setTypeFocus();
+        }
+        userListLayout.manuallyRefresh();
+    }
+
+    private void initEvent(){
+        // Every REFRESH_USER_INFO event posted on RxBus reloads the list, so it picks up changed
+        // user info while this screen is open.
+        RxBus.toObservable(RxEvent.REFRESH_USER_INFO.class)
+                .subscribe(new Action1<RxEvent.REFRESH_USER_INFO>() {
+                    @Override
+                    public void call(RxEvent.REFRESH_USER_INFO refresh_user_info) {
+                        userListLayout .manuallyRefresh();
+                    }
+                });
+        back.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the back view is given this listener; any other id is ignored.
+        switch (v.getId()){
+            case R.ViewIds.back:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}
