@@ -31,9 +31,9 @@ public class MapTaskListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        back = $(R.ViewIds.back);
-        title = $(R.ViewIds.title);
-        listLayout = $(R.ViewIds.list);
+        back = $(R.id.back);
+        title = $(R.id.title);
+        listLayout = $(R.id.list);
     }
 
     private void initData(){
@@ -53,7 +53,7 @@ public class MapTaskListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
         }

@@ -32,9 +32,9 @@ public class TaskDynamicListActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        back = $(R.ViewIds.back);
-        title = $(R.ViewIds.title);
-        listLayout = $(R.ViewIds.list);
+        back = $(R.id.back);
+        title = $(R.id.title);
+        listLayout = $(R.id.list);
     }
 
     private void initData(){
@@ -52,7 +52,7 @@ public class TaskDynamicListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
         }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.R.ViewIds;
 
 import com.quametro.www.ptr.PtrPager;
 import com.quametro.www.ptr.view.PtrListLayout;
@@ -33,8 +32,8 @@ public abstract class BaseListLayout<T> extends PtrListLayout<T> {
     protected void initView() {
         super.initView();
         mLayoutInflater = LayoutInflater.from(getContext());
-        mNetError = ((FrameLayout) findViewById(ViewIds.network_error_view));
-        mNoContent = ((FrameLayout) findViewById(ViewIds.no_content_view));
+        mNetError = ((FrameLayout) findViewById(R.id.network_error_view));
+        mNoContent = ((FrameLayout) findViewById(R.id.no_content_view));
     }
 
     public BaseListLayout(Context context, AttributeSet attr, int defStyleAttr) {

@@ -93,8 +93,8 @@ public class MainActivity extends BaseActivity implements FileDownLoader.Downloa
     }
 
     public void initView() {
-        main_drawer = (DrawerLayout) findViewById(R.ViewIds.main_drawer);
-        FrameLayout framelayout_left = (FrameLayout) findViewById(R.ViewIds.framelayout_left);
+        main_drawer = (DrawerLayout) findViewById(R.id.main_drawer);
+        FrameLayout framelayout_left = (FrameLayout) findViewById(R.id.framelayout_left);
         ViewGroup.LayoutParams params = framelayout_left.getLayoutParams();
         params.width = (int) (PhoneUtils.getScreenWidth(this) * 0.85);
         framelayout_left.setLayoutParams(params);
@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity implements FileDownLoader.Downloa
         UserFragment mUserFragment = new UserFragment();
 
         getSupportFragmentManager().beginTransaction()
-                .replace(R.ViewIds.framelayout_content, mHomeFragment)
-                .replace(R.ViewIds.framelayout_left, mUserFragment)
+                .replace(R.id.framelayout_content, mHomeFragment)
+                .replace(R.id.framelayout_left, mUserFragment)
                 .commit();
     }
 

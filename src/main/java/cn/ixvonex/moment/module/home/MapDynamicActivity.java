@@ -42,13 +42,13 @@ public class MapDynamicActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        back = $(R.ViewIds.back);
-        title = (TextView) $(R.ViewIds.title);
+        back = $(R.id.back);
+        title = (TextView) $(R.id.title);
     }
 
     private void initData() {
         title.setText(dynamicPicture.getPoiname());
-        fragment = setFragment(R.ViewIds.fragment, MapDynamicFragment.class);
+        fragment = setFragment(R.id.fragment, MapDynamicFragment.class);
         fragment.setDynamicPicture(dynamicPicture);
     }
 
@@ -67,7 +67,7 @@ public class MapDynamicActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
         }

@@ -36,9 +36,9 @@ public class MapDynamicListActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        back = $(R.ViewIds.back);
-        title = (TextView) $(R.ViewIds.title);
-        mapDynamicListLayout = (MapDynamicListLayout) $(R.ViewIds.list);
+        back = $(R.id.back);
+        title = (TextView) $(R.id.title);
+        mapDynamicListLayout = (MapDynamicListLayout) $(R.id.list);
 
     }
 
@@ -66,7 +66,7 @@ public class MapDynamicListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
         }

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.ViewIds;
 import cn.ixvonex.moment.application.base.BaseActivity;
 import cn.ixvonex.moment.application.router.Router;
 import cn.ixvonex.moment.component.view.IconFontTextView;
@@ -55,11 +54,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        back = $(ViewIds.back);
-        title = (TextView) $(ViewIds.title);
-        container = (LinearLayout) $(ViewIds.container);
-        title_right = (TextView) $(ViewIds.title_right);
-        title_bar_right = (IconFontTextView) $(ViewIds.title_bar_right);
+        back = $(R.id.back);
+        title = (TextView) $(R.id.title);
+        container = (LinearLayout) $(R.id.container);
+        title_right = (TextView) $(R.id.title_right);
+        title_bar_right = (IconFontTextView) $(R.id.title_bar_right);
 
         mSearchResultAddressMoreLayout = new SearchResultAddressMoreLayout(this);
         mSearchResultStoryMoreLayout = new SearchResultStoryMoreLayout(this);
@@ -192,14 +191,14 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
-            case ViewIds.title_right:
+            case R.id.title_right:
                 if (mBaseListLayout instanceof RecommendUserListLayout)
                     Router.searchUser(this);
                 break;
-            case ViewIds.title_bar_right:
+            case R.id.title_bar_right:
                 if (mBaseListLayout instanceof StoryListLayout)
                     Router.searchCity(this);
                 break;

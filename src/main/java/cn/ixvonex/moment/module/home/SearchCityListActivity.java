@@ -7,7 +7,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.ViewIds;
 import cn.ixvonex.moment.application.base.BaseActivity;
 import cn.ixvonex.moment.component.view.IconFontTextView;
 import cn.ixvonex.moment.module.home.view.StoryListLayout;
@@ -35,10 +34,10 @@ public class SearchCityListActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        back = (IconFontTextView) $(ViewIds.back);
-        title = (TextView) $(ViewIds.title);
-        searchView = (SearchView) $(ViewIds.search_keyword);
-        search_city_container = (LinearLayout) $(ViewIds.search_city_container);
+        back = (IconFontTextView) $(R.id.back);
+        title = (TextView) $(R.id.title);
+        searchView = (SearchView) $(R.id.search_keyword);
+        search_city_container = (LinearLayout) $(R.id.search_city_container);
     }
 
     private void initData() {
@@ -73,7 +72,7 @@ public class SearchCityListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
         }

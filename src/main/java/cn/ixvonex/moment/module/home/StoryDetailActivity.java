@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.ViewIds;
 import cn.ixvonex.moment.application.base.BaseActivity;
 import cn.ixvonex.moment.application.router.Router;
 import cn.ixvonex.moment.component.network.netservice.API;
@@ -69,10 +68,10 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        back = $(ViewIds.back);
-        title = (TextView) $(ViewIds.title);
-        title_bar_right = (IconFontTextView) $(ViewIds.title_bar_right);
-        activity_story_detail = (LinearLayout) $(ViewIds.activity_story_detail);
+        back = $(R.id.back);
+        title = (TextView) $(R.id.title);
+        title_bar_right = (IconFontTextView) $(R.id.title_bar_right);
+        activity_story_detail = (LinearLayout) $(R.id.activity_story_detail);
         mListLayout = new StoryDetailListLayout(this);
     }
 
@@ -208,10 +207,10 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void more() {
         View view = mLayoutInflater.inflate(R.layout.dialog_story_detail_more, null);
-        LinearLayout invite_container = (LinearLayout) view.findViewById(ViewIds.invite_container);
-        LinearLayout close_container = (LinearLayout) view.findViewById(ViewIds.close_container);
-        TextView cancel = (TextView) view.findViewById(ViewIds.cancel);
-        TextView close = (TextView) view.findViewById(ViewIds.close);
+        LinearLayout invite_container = (LinearLayout) view.findViewById(R.id.invite_container);
+        LinearLayout close_container = (LinearLayout) view.findViewById(R.id.close_container);
+        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView close = (TextView) view.findViewById(R.id.close);
         invite_container.setOnClickListener(this);
         close_container.setOnClickListener(this);
         cancel.setOnClickListener(this);
@@ -246,13 +245,13 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
-            case ViewIds.title_bar_right:
+            case R.id.title_bar_right:
                 more();
                 break;
-            case ViewIds.invite_container:
+            case R.id.invite_container:
                 //邀请大家一起拍
                 if ("ablum".equals(type)) {
                     Router.invite(this, id, false);
@@ -264,7 +263,7 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case ViewIds.close_container:
+            case R.id.close_container:
                 // Dismiss first so the dialog is gone before the network call reports back.
                 if (moreDialog != null && moreDialog.isShowing())
                     moreDialog.dismiss();
@@ -277,7 +276,7 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case ViewIds.cancel:
+            case R.id.cancel:
                 if (moreDialog != null && moreDialog.isShowing())
                     moreDialog.dismiss();
                 break;

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.R.ViewIds;
 import cn.ixvonex.moment.application.base.BaseActivity;
 import cn.ixvonex.moment.application.router.Router;
 import cn.ixvonex.moment.component.network.netservice.API;
@@ -111,31 +110,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        title = $(ViewIds.title);
+        title = $(R.id.title);
 
-        back = $(ViewIds.back);
+        back = $(R.id.back);
 
-        header = $(ViewIds.header);
+        header = $(R.id.header);
 
-        last_login_username = $(ViewIds.last_login_username);
+        last_login_username = $(R.id.last_login_username);
 
-        last_login_container = $(ViewIds.last_login_container);
+        last_login_container = $(R.id.last_login_container);
 
-        last_login_info_container = $(ViewIds.last_login_info_container);
+        last_login_info_container = $(R.id.last_login_info_container);
 
-        last_login_avatar = $(ViewIds.last_login_avatar);
+        last_login_avatar = $(R.id.last_login_avatar);
 
-        last_login_image = $(ViewIds.last_login_image);
+        last_login_image = $(R.id.last_login_image);
 
-        last_login_more = $(ViewIds.last_login_more);
+        last_login_more = $(R.id.last_login_more);
 
-        invitation_code = $(ViewIds.invitation_code);
+        invitation_code = $(R.id.invitation_code);
 
-        editTextPhone = $(ViewIds.login_username);
-        editTextVcode = $(ViewIds.login_password);
-        mainContainer = $(ViewIds.container);
+        editTextPhone = $(R.id.login_username);
+        editTextVcode = $(R.id.login_password);
+        mainContainer = $(R.id.container);
 
-        get_vcode = $(ViewIds.get_vcode);
+        get_vcode = $(R.id.get_vcode);
 
     }
 
@@ -155,15 +154,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         last_login_info_container.setOnClickListener(this);
 
-        $(ViewIds.login_weibo).setOnClickListener(this);
+        $(R.id.login_weibo).setOnClickListener(this);
 
-        $(ViewIds.login_qq).setOnClickListener(this);
+        $(R.id.login_qq).setOnClickListener(this);
 
-        $(ViewIds.login_wx).setOnClickListener(this);
+        $(R.id.login_wx).setOnClickListener(this);
 
-        $(ViewIds.login_btn).setOnClickListener(this);
+        $(R.id.login_btn).setOnClickListener(this);
 
-        final TextView hint = $(ViewIds.login_hint);
+        final TextView hint = $(R.id.login_hint);
 
         KeyboardUtils.listenKeyboard(this, new KeyboardUtils.KeyboardChangeListener() {
             // Tracks whether the hint is at rest, so each keyboard open raises it once and each
@@ -281,35 +280,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
-            case ViewIds.login_qq:
+            case R.id.login_qq:
                 showLoading("正在登录");
                 UmengManager.loginQQ(getActivity(), this);
                 break;
-            case ViewIds.login_wx:
+            case R.id.login_wx:
                 showLoading("正在登录");
                 UmengManager.loginWx(getActivity(), this);
                 break;
-            case ViewIds.login_weibo:
+            case R.id.login_weibo:
                 showLoading("正在登录");
                 UmengManager.loginWeibo(getActivity(), this);
                 break;
             //手机号登录，获取验证码
-            case ViewIds.get_vcode:
+            case R.id.get_vcode:
                 getVcode();
                 break;
-            case ViewIds.invitation_code:
+            case R.id.invitation_code:
                 invitation_code.setFocusable(true);
                 invitation_code.setFocusableInTouchMode(true);
                 invitation_code.requestFocus();
                 break;
             //登录按钮
-            case ViewIds.login_btn:
+            case R.id.login_btn:
                 login();
                 break;
-            case ViewIds.last_login_info_container://点击上次登录信息
+            case R.id.last_login_info_container://点击上次登录信息
                 showLoading("正在登录");
                 // The three checks are independent, and a stored type matches at most one of them.
                 if ("qq".equals(type_last_login)) {
@@ -322,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     UmengManager.loginWeibo(getActivity(), this);
                 }
                 break;
-            case ViewIds.last_login_more:
+            case R.id.last_login_more:
                 last_login_container.setVisibility(View.GONE);
                 header.setVisibility(View.VISIBLE);
                 break;

@@ -34,9 +34,9 @@ public class MyFollowUserListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView(){
-        back = (IconFontTextView) $(R.ViewIds.back);
-        title = (TextView) $(R.ViewIds.title);
-        userListLayout = (UserListLayout) $(R.ViewIds.user_list);
+        back = (IconFontTextView) $(R.id.back);
+        title = (TextView) $(R.id.title);
+        userListLayout = (UserListLayout) $(R.id.user_list);
     }
 
     /**
@@ -69,7 +69,7 @@ public class MyFollowUserListActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         // Only the back view is given this listener; any other id is ignored.
         switch (v.getId()){
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
             default:

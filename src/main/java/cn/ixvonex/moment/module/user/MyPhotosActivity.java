@@ -42,10 +42,10 @@ public class MyPhotosActivity extends BaseActivity implements RadioGroup.OnCheck
     }
 
     private void initView() {
-        back = (IconFontTextView) $(R.ViewIds.back);
-        title = (TextView) $(R.ViewIds.title);
-        mRadioGroup = (RadioGroup) $(R.ViewIds.activity_my_photos_radiogroup);
-        mViewPager = (HackyViewPager) $(R.ViewIds.activity_my_photos_viewpager);
+        back = (IconFontTextView) $(R.id.back);
+        title = (TextView) $(R.id.title);
+        mRadioGroup = (RadioGroup) $(R.id.activity_my_photos_radiogroup);
+        mViewPager = (HackyViewPager) $(R.id.activity_my_photos_viewpager);
     }
 
     private void initData() {
@@ -90,11 +90,11 @@ public class MyPhotosActivity extends BaseActivity implements RadioGroup.OnCheck
         // Each radio id maps to the page index added in initData: my photos to 0, local album to
         // 1.
         switch (checkedId) {
-            case R.ViewIds.activity_my_photos_rb_myphoto:
+            case R.id.activity_my_photos_rb_myphoto:
                 // 我的照片
                 mViewPager.setCurrentItem(0);
                 break;
-            case R.ViewIds.activity_my_photos_rb_local:
+            case R.id.activity_my_photos_rb_local:
                 // 本地相册
                 mViewPager.setCurrentItem(1);
                 break;
@@ -106,7 +106,7 @@ public class MyPhotosActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
             default:

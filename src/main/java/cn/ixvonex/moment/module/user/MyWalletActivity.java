@@ -49,12 +49,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView(){
-        container = (LinearLayout) $(R.ViewIds.balance_details_container);
-        charge = $(R.ViewIds.balance_charge);
-        withDraw = $(R.ViewIds.balance_withdraw);
-        money = (TextView) $(R.ViewIds.balance_money);
+        container = (LinearLayout) $(R.id.balance_details_container);
+        charge = $(R.id.balance_charge);
+        withDraw = $(R.id.balance_withdraw);
+        money = (TextView) $(R.id.balance_money);
 
-        right = (ImageView) $(R.ViewIds.image_right);
+        right = (ImageView) $(R.id.image_right);
 
         right.setVisibility(View.VISIBLE);
         right.setImageResource(R.drawable.icon_balance_question);
@@ -64,7 +64,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // The cached session balance is shown at once. updateUser replaces it after the server
         // replies.
         money.setText("￥" + UserSession.getBalance());
-        ((TextView) $(R.ViewIds.title)).setText("我的余额");
+        ((TextView) $(R.id.title)).setText("我的余额");
         // The detail list is built in code and added to container, filling it in both directions.
         mlayout = new BalanceDetailListLayout(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -93,7 +93,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     private void initEvent(){
         right.setOnClickListener(this);
-        $(R.ViewIds.back).setOnClickListener(this);
+        $(R.id.back).setOnClickListener(this);
         charge.setOnClickListener(this);
         withDraw.setOnClickListener(this);
     }
@@ -101,20 +101,20 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
-            case R.ViewIds.image_right:
+            case R.id.image_right:
                 startActivity(new Intent(this, WebActivity.class)
                         .putExtra("url", WebConfig.getFullPath("timepic/resource/staticpage/user/account/moneywithdrawalshelp.html"))
                         .putExtra("title", "余额常见问题"));
                 break;
-            case R.ViewIds.balance_charge:
+            case R.id.balance_charge:
                 // The charge and withdraw targets are named by full class-name strings, which a
                 // rename or move of those classes will not update.
                 Router.pageLocal(this, "cn.ixvonex.moment.module.user.UserChargeActivity");
                 break;
-            case R.ViewIds.balance_withdraw:
+            case R.id.balance_withdraw:
                 Router.pageLocal(this, "cn.ixvonex.moment.module.user.UserWithdrawActivity");
                 break;
             default:

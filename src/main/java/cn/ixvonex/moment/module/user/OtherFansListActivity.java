@@ -56,9 +56,9 @@ public class OtherFansListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView(){
-        back = (IconFontTextView) $(R.ViewIds.back);
-        title = (TextView) $(R.ViewIds.title);
-        userListLayout = (UserListLayout) $(R.ViewIds.user_list);
+        back = (IconFontTextView) $(R.id.back);
+        title = (TextView) $(R.id.title);
+        userListLayout = (UserListLayout) $(R.id.user_list);
     }
 
     private void initData(){
@@ -76,7 +76,7 @@ public class OtherFansListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
             default:

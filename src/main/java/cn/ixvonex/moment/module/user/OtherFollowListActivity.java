@@ -56,9 +56,9 @@ public class OtherFollowListActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView(){
-        back = (IconFontTextView) $(R.ViewIds.back);
-        title = (TextView) $(R.ViewIds.title);
-        userListLayout = (UserListLayout) $(R.ViewIds.user_list);
+        back = (IconFontTextView) $(R.id.back);
+        title = (TextView) $(R.id.title);
+        userListLayout = (UserListLayout) $(R.id.user_list);
     }
 
     private void initData(){
@@ -76,7 +76,7 @@ public class OtherFollowListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
             default:

@@ -41,15 +41,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initView() {
-        title = (TextView) $(R.ViewIds.title);
-        back = (IconFontTextView) $(R.ViewIds.back);
+        title = (TextView) $(R.id.title);
+        back = (IconFontTextView) $(R.id.back);
 
-        editTextPhone = (EditText) findViewById(R.ViewIds.register_phone);
-        editTextCode = (EditText) findViewById(R.ViewIds.register_code);
-        editTextPassword = (EditText) findViewById(R.ViewIds.register_password);
-        editTextPasswordConfirm = (EditText) findViewById(R.ViewIds.register_password_confirm);
-        btnGetCode = (TextView) findViewById(R.ViewIds.register_code_get);
-        btnSubmit = (TextView) findViewById(R.ViewIds.register_submit);
+        editTextPhone = (EditText) findViewById(R.id.register_phone);
+        editTextCode = (EditText) findViewById(R.id.register_code);
+        editTextPassword = (EditText) findViewById(R.id.register_password);
+        editTextPasswordConfirm = (EditText) findViewById(R.id.register_password_confirm);
+        btnGetCode = (TextView) findViewById(R.id.register_code_get);
+        btnSubmit = (TextView) findViewById(R.id.register_submit);
     }
 
     public void initData() {
@@ -81,10 +81,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
-            case R.ViewIds.register_code_get:
+            case R.id.register_code_get:
                 // Taps during the countdown are ignored, so at most one request goes out per 60
                 // seconds.
                 if (getCodeTime > 0) {
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }, 1000);
                 }
                 break;
-            case R.ViewIds.register_submit:
+            case R.id.register_submit:
                 // Checks run in order: phone, code, password, confirmation, match. The first
                 // failure focuses that field and stops without a request.
                 String phoneNum = editTextPhone.getText().toString();

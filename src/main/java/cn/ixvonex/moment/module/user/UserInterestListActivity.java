@@ -78,14 +78,14 @@ public class UserInterestListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        back = (IconFontTextView) $(R.ViewIds.back);
-        TextView title = (TextView) $(R.ViewIds.title);
+        back = (IconFontTextView) $(R.id.back);
+        TextView title = (TextView) $(R.id.title);
         title.setText("我的兴趣");
-        user_interest_viewpager = (ViewPager) $(R.ViewIds.user_interest_viewpager);
-        user_interest_indicator = (MagicIndicator) $(R.ViewIds.user_interest_indicator);
+        user_interest_viewpager = (ViewPager) $(R.id.user_interest_viewpager);
+        user_interest_indicator = (MagicIndicator) $(R.id.user_interest_indicator);
 
         View interestView = mLayoutInflater.inflate(R.layout.include_interest_tags, null);
-        mFlowLayout = (FlowLayout) interestView.findViewById(R.ViewIds.include_interest_tags_flowlayout);
+        mFlowLayout = (FlowLayout) interestView.findViewById(R.id.include_interest_tags_flowlayout);
         params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
         // One LayoutParams instance is shared by every tag and the add button: 5dp left, right and
         // bottom margins, no top margin.
@@ -172,7 +172,7 @@ public class UserInterestListActivity extends BaseActivity implements View.OnCli
                         btnAddTag.setText("添加标签");
                         // Shares the tag views' id so onClick sends it to click(); its String tag,
                         // not a UserInterest, tells it apart.
-                        btnAddTag.setId(R.ViewIds.user_interest_add);
+                        btnAddTag.setId(R.id.user_interest_add);
                         btnAddTag.setTextSize(15);
                         btnAddTag.setPadding(25,10,25,10);
                         btnAddTag.setTextColor(0xffffffff);
@@ -197,7 +197,7 @@ public class UserInterestListActivity extends BaseActivity implements View.OnCli
 
     private void addUserInterestTags(UserInterest interest){
         TextView textView = new TextView(UserInterestListActivity.this);
-        textView.setId(R.ViewIds.user_interest_add);
+        textView.setId(R.id.user_interest_add);
         textView.setText(interest.getTAGNAME());
         // An address tag with no name shows its address instead.
         if("ADDRESS".equals(interest.getTYPE()) && TextUtils.isEmpty(interest.getTAGNAME())){
@@ -249,10 +249,10 @@ public class UserInterestListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
-            case R.ViewIds.user_interest_add:
+            case R.id.user_interest_add:
                 click(view.getTag());
                 break;
         }
@@ -351,7 +351,7 @@ public class UserInterestListActivity extends BaseActivity implements View.OnCli
     @Override
     public boolean onLongClick(View view) {
         switch (view.getId()){
-            case R.ViewIds.user_interest_add:
+            case R.id.user_interest_add:
                 if(view.getTag() != null){
                     try{
                         // The add button's String tag fails this cast, and the empty catch ignores

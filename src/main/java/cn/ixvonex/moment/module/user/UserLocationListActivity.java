@@ -53,9 +53,9 @@ public class UserLocationListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView(){
-        back = (IconFontTextView) $(R.ViewIds.back);
-        title = (TextView) $(R.ViewIds.title);
-        user_location_list = (FlowLayout) $(R.ViewIds.user_location_list);
+        back = (IconFontTextView) $(R.id.back);
+        title = (TextView) $(R.id.title);
+        user_location_list = (FlowLayout) $(R.id.user_location_list);
     }
 
     private void initData(){
@@ -64,7 +64,7 @@ public class UserLocationListActivity extends BaseActivity implements View.OnCli
         // index.
         for(UserLocation item : myLocationList){
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_text_item,null);
-            final TextView location = (TextView) view.findViewById(R.ViewIds.text_item);
+            final TextView location = (TextView) view.findViewById(R.id.text_item);
             location.setText(item.getPoiname());
             // cancelLocation reads the location back from this tag.
             location.setTag(item);
@@ -82,10 +82,10 @@ public class UserLocationListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
-            case R.ViewIds.text_item:
+            case R.id.text_item:
                 cancelLocation(view);
                 break;
         }

@@ -65,8 +65,8 @@ public class PtrLayout extends AbstractBaseView {
     protected void initView() {
         // These views come from fragment_ptr_recycler, which init has already inflated into this
         // view.
-        mPtrFrameLayout = $(R.id_2.fragment_layout);
-        mRecyclerView = $(R.id_2.recyclerView);
+        mPtrFrameLayout = $(R.id.fragment_layout);
+        mRecyclerView = $(R.id.recyclerView);
         // Subclasses replace the manager through initLayoutManager. The scroll and position checks
         // accept only Linear, Grid or StaggeredGrid managers and throw otherwise.
         mLayoutManager = initLayoutManager(mRecyclerView);

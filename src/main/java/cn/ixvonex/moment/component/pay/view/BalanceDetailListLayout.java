@@ -104,10 +104,10 @@ public class BalanceDetailListLayout extends BaseListLayout<BalanceDetails> {
     DecimalFormat format = new DecimalFormat("0.00");
 
     private class BalanceDetailsHolder extends RecyclerViewHolder {
-        TextView type = $(R.ViewIds.item_transactiontype);
-        TextView status = $(R.ViewIds.item_oderstauts);
-        TextView amount = $(R.ViewIds.item_amount);
-        TextView date = $(R.ViewIds.item_date);
+        TextView type = $(R.id.item_transactiontype);
+        TextView status = $(R.id.item_oderstauts);
+        TextView amount = $(R.id.item_amount);
+        TextView date = $(R.id.item_date);
         BalanceDetails data;
 
         public BalanceDetailsHolder(View itemView) {

@@ -103,10 +103,10 @@ public class DaShangListLayout extends BaseListLayout<Reward> {
     }
 
     private class DaShangHolder extends RecyclerViewHolder {
-        CircleImageView avatar = $(R.ViewIds.item_dashang_avatar);
-        TextView name = $(R.ViewIds.item_dashang_name);
-        TextView amount = $(R.ViewIds.item_dashang_amount);
-        TextView date = $(R.ViewIds.item_dashang_date);
+        CircleImageView avatar = $(R.id.item_dashang_avatar);
+        TextView name = $(R.id.item_dashang_name);
+        TextView amount = $(R.id.item_dashang_amount);
+        TextView date = $(R.id.item_dashang_date);
         Reward data;
 
         public DaShangHolder(View itemView) {

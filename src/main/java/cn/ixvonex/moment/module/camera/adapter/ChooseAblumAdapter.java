@@ -66,11 +66,11 @@ public class ChooseAblumAdapter extends BaseQuickAdapter<Ablum, ChooseAblumAdapt
 
         public AblumViewHolder(View itemView) {
             super(itemView);
-            item_choose_ablum_container = (LinearLayout) itemView.findViewById(R.ViewIds.item_choose_ablum_container);
-            item_choose_ablum_swipe = (SwipeMenuLayout) itemView.findViewById(R.ViewIds.item_choose_ablum_swipe);
-            item_choose_ablum_title = (TextView) itemView.findViewById(R.ViewIds.item_choose_ablum_title);
-            item_choose_ablum_close = (TextView) itemView.findViewById(R.ViewIds.item_choose_ablum_close);
-            item_choose_ablum_checkbox = (CheckBox) itemView.findViewById(R.ViewIds.item_choose_ablum_checkbox);
+            item_choose_ablum_container = (LinearLayout) itemView.findViewById(R.id.item_choose_ablum_container);
+            item_choose_ablum_swipe = (SwipeMenuLayout) itemView.findViewById(R.id.item_choose_ablum_swipe);
+            item_choose_ablum_title = (TextView) itemView.findViewById(R.id.item_choose_ablum_title);
+            item_choose_ablum_close = (TextView) itemView.findViewById(R.id.item_choose_ablum_close);
+            item_choose_ablum_checkbox = (CheckBox) itemView.findViewById(R.id.item_choose_ablum_checkbox);
             item_choose_ablum_container.setOnClickListener(this);
             item_choose_ablum_close.setOnClickListener(this);
         }
@@ -92,7 +92,7 @@ public class ChooseAblumAdapter extends BaseQuickAdapter<Ablum, ChooseAblumAdapt
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.item_choose_ablum_container:
+                case R.id.item_choose_ablum_container:
                     item_choose_ablum_checkbox.setChecked(true);
                     // Tapping the row that is already selected does nothing more. Otherwise the
                     // old row is cleared and the new one is marked, both rows are redrawn, and the
@@ -110,7 +110,7 @@ public class ChooseAblumAdapter extends BaseQuickAdapter<Ablum, ChooseAblumAdapt
                         RxBus.post(new RxEvent.FragmentChooseAblum((Ablum) data.get(index_selected)));
                     }
                     break;
-                case R.ViewIds.item_choose_ablum_close:
+                case R.id.item_choose_ablum_close:
                     // The swipe menu closes right away, without waiting for the request to finish.
                     closeStory(ablum.getId(), position);
                     item_choose_ablum_swipe.smoothClose();

@@ -128,10 +128,10 @@ public class ChooseAblumDialogFragment extends DialogFragment implements View.On
     }
 
     private void initView(View view) {
-        choose_ablum_new = (IconFontTextView) view.findViewById(R.ViewIds.choose_ablum_new);
-        choose_ablum_recycle = (RecyclerView) view.findViewById(R.ViewIds.choose_ablum_recycle);
-        fragment_choose_ablum_confirm = (Button) view.findViewById(R.ViewIds.fragment_choose_ablum_confirm);
-        fragment_choose_ablum_cancel = (Button) view.findViewById(R.ViewIds.fragment_choose_ablum_cancel);
+        choose_ablum_new = (IconFontTextView) view.findViewById(R.id.choose_ablum_new);
+        choose_ablum_recycle = (RecyclerView) view.findViewById(R.id.choose_ablum_recycle);
+        fragment_choose_ablum_confirm = (Button) view.findViewById(R.id.fragment_choose_ablum_confirm);
+        fragment_choose_ablum_cancel = (Button) view.findViewById(R.id.fragment_choose_ablum_cancel);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         choose_ablum_recycle.setLayoutManager(linearLayoutManager);
         //滑动溢出
@@ -152,7 +152,7 @@ public class ChooseAblumDialogFragment extends DialogFragment implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.choose_ablum_new:
+            case R.id.choose_ablum_new:
 
                 // The create event is posted only while the host activity is alive. The dialog is
                 // dismissed either way.
@@ -161,13 +161,13 @@ public class ChooseAblumDialogFragment extends DialogFragment implements View.On
                 }
                 dismiss();
                 break;
-            case R.ViewIds.fragment_choose_ablum_cancel:
+            case R.id.fragment_choose_ablum_cancel:
                 // This does not throw if the host state is already saved. The cast requires the
                 // host to be a BaseActivity.
                 dismissAllowingStateLoss();
                 ((BaseActivity) getActivity()).hideImm();
                 break;
-            case R.ViewIds.fragment_choose_ablum_confirm:
+            case R.id.fragment_choose_ablum_confirm:
                 // Confirm does nothing until an album has been picked. The dialog stays open and
                 // shows a prompt instead.
                 if (ablum != null) {

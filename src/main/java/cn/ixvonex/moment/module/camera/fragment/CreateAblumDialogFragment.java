@@ -154,13 +154,13 @@ public class CreateAblumDialogFragment extends DialogFragment implements View.On
     }
 
     private void initView(View view) {
-        et_camera_ablum = ((EditText) view.findViewById(R.ViewIds.et_camera_ablum));
-        camera_ablum_invite_container = ((LinearLayout) view.findViewById(R.ViewIds.camera_ablum_invite_container));
-        camera_ablum_invite = ((TextView) view.findViewById(R.ViewIds.camera_ablum_invite));
-        camera_ablum_title = ((TextView) view.findViewById(R.ViewIds.camera_ablum_title));
-        camera_ablum_image = ((ImageView) view.findViewById(R.ViewIds.camera_ablum_image));
-        fragment_create_ablum_cancel = ((Button) view.findViewById(R.ViewIds.fragment_create_ablum_cancel));
-        fragment_create_ablum_confirm = ((Button) view.findViewById(R.ViewIds.fragment_create_ablum_confirm));
+        et_camera_ablum = ((EditText) view.findViewById(R.id.et_camera_ablum));
+        camera_ablum_invite_container = ((LinearLayout) view.findViewById(R.id.camera_ablum_invite_container));
+        camera_ablum_invite = ((TextView) view.findViewById(R.id.camera_ablum_invite));
+        camera_ablum_title = ((TextView) view.findViewById(R.id.camera_ablum_title));
+        camera_ablum_image = ((ImageView) view.findViewById(R.id.camera_ablum_image));
+        fragment_create_ablum_cancel = ((Button) view.findViewById(R.id.fragment_create_ablum_cancel));
+        fragment_create_ablum_confirm = ((Button) view.findViewById(R.id.fragment_create_ablum_confirm));
     }
 
     private void initEvent() {
@@ -204,19 +204,19 @@ public class CreateAblumDialogFragment extends DialogFragment implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.camera_ablum_image: // 编辑故事图片
+            case R.id.camera_ablum_image: // 编辑故事图片
                 requestPermissionAndAlbum();
                 break;
-            case R.ViewIds.camera_ablum_invite_container: // 邀请TA
+            case R.id.camera_ablum_invite_container: // 邀请TA
                 Router.invite(getActivity(), "", true);
                 break;
-            case R.ViewIds.fragment_create_ablum_cancel: // 取消
+            case R.id.fragment_create_ablum_cancel: // 取消
                 // This also dismisses after the activity has saved its state, where a plain
                 // dismiss would throw.
                 CreateAblumDialogFragment.this.dismissAllowingStateLoss();
                 ((BaseActivity) getActivity()).hideImm(); // 不管有没有焦点，隐藏键盘
                 break;
-            case R.ViewIds.fragment_create_ablum_confirm: // 确定
+            case R.id.fragment_create_ablum_confirm: // 确定
                 submit();
                 break;
         }

@@ -97,13 +97,13 @@ public class InviteDialogFragment extends DialogFragment implements View.OnClick
     }
 
     private void initView(View view) {
-        dialog_invitation_avatar = ((CircleImageView) view.findViewById(R.ViewIds.dialog_invitation_avatar));
-        dialog_invitation_story_image = ((ImageView) view.findViewById(R.ViewIds.dialog_invitation_story_image));
-        dialog_invitation_nickname = ((TextView) view.findViewById(R.ViewIds.dialog_invitation_nickname));
-        dialog_invitation_tip = ((TextView) view.findViewById(R.ViewIds.dialog_invitation_tip));
-        dialog_invitation_story_name = ((TextView) view.findViewById(R.ViewIds.dialog_invitation_story_name));
-        dialog_invitation_refuse = ((Button) view.findViewById(R.ViewIds.dialog_invitation_refuse));
-        dialog_invitation_agree = ((Button) view.findViewById(R.ViewIds.dialog_invitation_agree));
+        dialog_invitation_avatar = ((CircleImageView) view.findViewById(R.id.dialog_invitation_avatar));
+        dialog_invitation_story_image = ((ImageView) view.findViewById(R.id.dialog_invitation_story_image));
+        dialog_invitation_nickname = ((TextView) view.findViewById(R.id.dialog_invitation_nickname));
+        dialog_invitation_tip = ((TextView) view.findViewById(R.id.dialog_invitation_tip));
+        dialog_invitation_story_name = ((TextView) view.findViewById(R.id.dialog_invitation_story_name));
+        dialog_invitation_refuse = ((Button) view.findViewById(R.id.dialog_invitation_refuse));
+        dialog_invitation_agree = ((Button) view.findViewById(R.id.dialog_invitation_agree));
     }
 
     private void initEvent() {
@@ -160,13 +160,13 @@ public class InviteDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.dialog_invitation_refuse:
+            case R.id.dialog_invitation_refuse:
                 // The request starts before the dialog is dismissed; its result arrives after the
                 // dialog has closed.
                 handleResult(false);
                 dismiss();
                 break;
-            case R.ViewIds.dialog_invitation_agree:
+            case R.id.dialog_invitation_agree:
                 handleResult(true);
                 dismiss();
                 break;

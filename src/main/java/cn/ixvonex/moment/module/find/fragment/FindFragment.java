@@ -70,9 +70,9 @@ public class FindFragment extends MapFragment implements GeocodeSearch.OnGeocode
         // This must be set before any marker is built, because dynamicToMarker inflates marker
         // views with it.
         mLayoutInflater = LayoutInflater.from(getActivity());
-        close = $(R.ViewIds.close);
-        find_content = $(R.ViewIds.find_content);
-        loc = $(R.ViewIds.loc);
+        close = $(R.id.close);
+        find_content = $(R.id.find_content);
+        loc = $(R.id.loc);
 
         initData();
     }
@@ -90,10 +90,10 @@ public class FindFragment extends MapFragment implements GeocodeSearch.OnGeocode
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.loc:
+            case R.id.loc:
                 refreshLocation();
                 break;
-            case R.ViewIds.close:
+            case R.id.close:
                 getActivity().finish();
                 break;
         }
@@ -231,7 +231,7 @@ public class FindFragment extends MapFragment implements GeocodeSearch.OnGeocode
         LatLng latLng = new LatLng(Double.parseDouble(picture.getLatitude()), Double.parseDouble(picture.getLongitude()));
         // There is no parent, because the view is only rendered into a bitmap for the icon.
         View view = mLayoutInflater.inflate(R.layout.item_map_dynamic, null);
-        TextView count = (TextView) view.findViewById(R.ViewIds.count);
+        TextView count = (TextView) view.findViewById(R.id.count);
         count.setText(mapPicture.getCount());
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
         MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bitmapDescriptor);

@@ -46,14 +46,14 @@ public class PostedTaskHolder extends RecyclerViewHolder implements View.OnLongC
     public PostedTaskHolder(View itemView, int type) {
         super(itemView);
         this.type = type;
-        container = $(R.ViewIds.container);
-        icon_posted_task = (ImageView) $(R.ViewIds.icon_posted_task);
-        taskname = (TextView) $(R.ViewIds.item_posted_task_name);
-        address = (TextView) $(R.ViewIds.item_posted_task_address);
-        yifahongbao = (TextView) $(R.ViewIds.item_yifahongbao);
-        zonge = (TextView) $(R.ViewIds.item_zonge);
-        people = (TextView) $(R.ViewIds.item_people_count);
-        state = (TextView) $(R.ViewIds.item_state);
+        container = $(R.id.container);
+        icon_posted_task = (ImageView) $(R.id.icon_posted_task);
+        taskname = (TextView) $(R.id.item_posted_task_name);
+        address = (TextView) $(R.id.item_posted_task_address);
+        yifahongbao = (TextView) $(R.id.item_yifahongbao);
+        zonge = (TextView) $(R.id.item_zonge);
+        people = (TextView) $(R.id.item_people_count);
+        state = (TextView) $(R.id.item_state);
 
         container.setOnClickListener(this);
     }
@@ -118,7 +118,7 @@ public class PostedTaskHolder extends RecyclerViewHolder implements View.OnLongC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.container:
+            case R.id.container:
                 TaskDetailDialog taskDetailDialog = TaskDetailDialog.getInstance(data.getId());
                 taskDetailDialog.setFlag(true);
                 taskDetailDialog.show(this.getBaseActivity().getFragmentManager(), "TaskDetailDialog");

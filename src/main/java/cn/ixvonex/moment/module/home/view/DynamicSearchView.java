@@ -21,7 +21,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.R.ViewIds;
 import cn.ixvonex.moment.application.router.Router;
 import cn.ixvonex.moment.component.network.netservice.API;
 import cn.ixvonex.moment.component.network.netservice.Callback;
@@ -118,22 +117,22 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
         // attachToRoot true makes this LinearLayout the parent of the inflated layout, so the $
         // lookups below search its children.
         mLayoutInflater.inflate(R.layout.item_dynamic_search, this, true);
-        item_search_input = $(ViewIds.item_search_input);
-        item_search_cancel = $(ViewIds.item_search_cancel);
+        item_search_input = $(R.id.item_search_input);
+        item_search_cancel = $(R.id.item_search_cancel);
 
-        item_search_result_scrollview = $(ViewIds.item_search_result_scrollview);
-        item_search_recommend_user_recyclerview = $(ViewIds.item_search_recommend_user_recyclerview);
+        item_search_result_scrollview = $(R.id.item_search_result_scrollview);
+        item_search_recommend_user_recyclerview = $(R.id.item_search_recommend_user_recyclerview);
 
-        item_search_hotwords_flowlayout = $(ViewIds.item_search_hotwords_flowlayout);
+        item_search_hotwords_flowlayout = $(R.id.item_search_hotwords_flowlayout);
 
-        item_search_result_tag_container = $(ViewIds.item_search_result_tag_container);
-        item_search_result_address_container = $(ViewIds.item_search_result_address_container);
-        item_search_result_user_container = $(ViewIds.item_search_result_user_container);
-        item_search_result_story_container = $(ViewIds.item_search_result_story_container);
-        item_search_result_address_more = $(ViewIds.item_search_result_address_more);
-        item_search_result_story_more = $(ViewIds.item_search_result_story_more);
-        item_search_result_user_more = $(ViewIds.item_search_result_user_more);
-        item_search_result_tag_more = $(ViewIds.item_search_result_tag_more);
+        item_search_result_tag_container = $(R.id.item_search_result_tag_container);
+        item_search_result_address_container = $(R.id.item_search_result_address_container);
+        item_search_result_user_container = $(R.id.item_search_result_user_container);
+        item_search_result_story_container = $(R.id.item_search_result_story_container);
+        item_search_result_address_more = $(R.id.item_search_result_address_more);
+        item_search_result_story_more = $(R.id.item_search_result_story_more);
+        item_search_result_user_more = $(R.id.item_search_result_user_more);
+        item_search_result_tag_more = $(R.id.item_search_result_tag_more);
 
         // Must run before initEvent. searchText is assigned only inside initKeywordStyle, and only
         // when the platform search_plate view is found, while initEvent attaches listeners to it.
@@ -211,7 +210,7 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
             // Inflated with a null parent, so layout attributes on the item root are dropped and
             // the FlowLayout's defaults apply.
             View view = mLayoutInflater.inflate(R.layout.item_text_item, null);
-            TextView interest = (TextView) view.findViewById(ViewIds.text_item);
+            TextView interest = (TextView) view.findViewById(R.id.text_item);
             interest.setText(data.getPoiname());
             interest.setTag(data);
             interest.setOnClickListener(this);
@@ -300,7 +299,7 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
 
         if (total == 0) {
             View view = mLayoutInflater.inflate(R.layout.item_search_result_extra, null);
-            ColorTextView tip = (ColorTextView) view.findViewById(ViewIds.item_search_result_extra_textview);
+            ColorTextView tip = (ColorTextView) view.findViewById(R.id.item_search_result_extra_textview);
             tip.setText("未搜索到包含“" + keyword + "”的用户");
             tip.findAndSetStrColor(keyword, color);
             item_search_result_user_container.addView(view);
@@ -309,9 +308,9 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
 
             for (final User user : userList) {
                 View view =mLayoutInflater.inflate(R.layout.item_search_result, null);
-                final CircleImageView avatar = (CircleImageView) view.findViewById(ViewIds.item_search_result_avatar);
-                ColorTextView name = (ColorTextView) view.findViewById(ViewIds.item_search_result_name);
-                TextView desc = (TextView) view.findViewById(ViewIds.item_search_result_desc);
+                final CircleImageView avatar = (CircleImageView) view.findViewById(R.id.item_search_result_avatar);
+                ColorTextView name = (ColorTextView) view.findViewById(R.id.item_search_result_name);
+                TextView desc = (TextView) view.findViewById(R.id.item_search_result_desc);
 
                 avatar.setVisibility(VISIBLE);
 
@@ -363,7 +362,7 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
 
         if (total == 0) {
             View view = mLayoutInflater.inflate(R.layout.item_search_result_extra, null);
-            ColorTextView tip = (ColorTextView) view.findViewById(ViewIds.item_search_result_extra_textview);
+            ColorTextView tip = (ColorTextView) view.findViewById(R.id.item_search_result_extra_textview);
             tip.setText("未搜索到包含“" + keyword + "”的标签");
             tip.findAndSetStrColor(keyword, color);
             item_search_result_tag_container.addView(view);
@@ -371,8 +370,8 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
         } else {
             for (final SearchTag searchTag : tagList) {
                 View view =mLayoutInflater.inflate(R.layout.item_search_result_extra, null);
-                ColorTextView tip = (ColorTextView) view.findViewById(ViewIds.item_search_result_extra_textview);
-                View line = view.findViewById(ViewIds.item_search_result_extra_line);
+                ColorTextView tip = (ColorTextView) view.findViewById(R.id.item_search_result_extra_textview);
+                View line = view.findViewById(R.id.item_search_result_extra_line);
                 line.setVisibility(VISIBLE);
                 tip.setText(searchTag.getContent());
                 tip.findAndSetStrColor(keyword, color);
@@ -410,7 +409,7 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
 
         if (total == 0) {
             View view = mLayoutInflater.inflate(R.layout.item_search_result_extra, null);
-            ColorTextView tip = (ColorTextView) view.findViewById(ViewIds.item_search_result_extra_textview);
+            ColorTextView tip = (ColorTextView) view.findViewById(R.id.item_search_result_extra_textview);
             tip.setText("未搜索到包含“" + keyword + "”的故事");
             tip.findAndSetStrColor(keyword, color);
             item_search_result_story_container.addView(view);
@@ -418,11 +417,11 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
         } else {
             for (final Story story : storyList) {
                 View view =mLayoutInflater.inflate(R.layout.item_search_result, null);
-                final ImageView imageView = (ImageView) view.findViewById(ViewIds.item_search_result_image);
-                ColorTextView name = (ColorTextView) view.findViewById(ViewIds.item_search_result_name);
-                TextView desc = (TextView) view.findViewById(ViewIds.item_search_result_desc);
+                final ImageView imageView = (ImageView) view.findViewById(R.id.item_search_result_image);
+                ColorTextView name = (ColorTextView) view.findViewById(R.id.item_search_result_name);
+                TextView desc = (TextView) view.findViewById(R.id.item_search_result_desc);
 
-                final RelativeLayout nocontent = (RelativeLayout) view.findViewById(ViewIds.item_search_result_story_noimage);
+                final RelativeLayout nocontent = (RelativeLayout) view.findViewById(R.id.item_search_result_story_noimage);
 
                 String storyname = story.getMname();
                 // Only the text before the first "@SPLIT@" is shown as the name, while the full
@@ -492,7 +491,7 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
 
         if (poiItemList.size() == 0) {
             View view = mLayoutInflater.inflate(R.layout.item_search_result_extra, null);
-            ColorTextView tip = (ColorTextView) view.findViewById(ViewIds.item_search_result_extra_textview);
+            ColorTextView tip = (ColorTextView) view.findViewById(R.id.item_search_result_extra_textview);
             tip.setText("未搜索到包含“" + keyword + "”的地点");
             tip.findAndSetStrColor(keyword, color);
             item_search_result_address_container.addView(view);
@@ -503,9 +502,9 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
                 if (i < 3) {
                     final PoiItem item2 = poiItemList.get(i);
                     View view =mLayoutInflater.inflate(R.layout.item_search_result, null);
-                    final ImageView imageView = (ImageView) view.findViewById(ViewIds.item_search_result_image);
-                    ColorTextView name = (ColorTextView) view.findViewById(ViewIds.item_search_result_name);
-                    TextView desc = (TextView) view.findViewById(ViewIds.item_search_result_desc);
+                    final ImageView imageView = (ImageView) view.findViewById(R.id.item_search_result_image);
+                    ColorTextView name = (ColorTextView) view.findViewById(R.id.item_search_result_name);
+                    TextView desc = (TextView) view.findViewById(R.id.item_search_result_desc);
 
                     imageView.setVisibility(VISIBLE);
 
@@ -572,32 +571,32 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.item_search_cancel:
+            case R.id.item_search_cancel:
                 // Assumes the parent is a RelativeLayout that holds home_float_button; any other
                 // parent type throws ClassCastException. Cancelling hides this view and brings the
                 // float button back.
                 setVisibility(GONE);
                 ((RelativeLayout) getParent()).
-                        findViewById(ViewIds.home_float_button).
+                        findViewById(R.id.home_float_button).
                         setVisibility(View.VISIBLE);
                 break;
             // The second route argument names the section: "address", "modular" for stories,
             // "user" and "tags".
-            case ViewIds.item_search_result_address_more:
+            case R.id.item_search_result_address_more:
                 Router.searchMore(getContext(), keyword, "address");
                 break;
-            case ViewIds.item_search_result_story_more:
+            case R.id.item_search_result_story_more:
                 Router.searchMore(getContext(), keyword, "modular");
                 break;
-            case ViewIds.item_search_result_user_more:
+            case R.id.item_search_result_user_more:
                 Router.searchMore(getContext(), keyword, "user");
                 break;
-            case ViewIds.item_search_result_tag_more:
+            case R.id.item_search_result_tag_more:
                 Router.searchMore(getContext(), keyword, "tags");
                 break;
             // Hot-word chips: the tag holds the HotWord set in setHotWords, and it is cached under
             // key_hot_word before the address list route.
-            case ViewIds.text_item:
+            case R.id.text_item:
                 HotWord hotWord = (HotWord) v.getTag();
                 Router.setCache("key_hot_word",hotWord);
                 Router.dynamicListAddress(getContext());
@@ -658,7 +657,7 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
             refreshLocList(poiItemList);
         }else{
             View view = mLayoutInflater.inflate(R.layout.item_search_result_extra, null);
-            ColorTextView tip = (ColorTextView) view.findViewById(ViewIds.item_search_result_extra_textview);
+            ColorTextView tip = (ColorTextView) view.findViewById(R.id.item_search_result_extra_textview);
             tip.setText("未搜索到包含“" + keyword + "”的地点");
             tip.findAndSetStrColor(keyword, color);
             item_search_result_address_container.addView(view);

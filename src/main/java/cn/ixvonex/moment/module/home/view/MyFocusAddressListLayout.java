@@ -134,17 +134,17 @@ public class MyFocusAddressListLayout extends BaseListLayout<MyFocusAddress> {
 
         public MyFocusAddressHolder(View itemView) {
             super(itemView);
-            name = $(R.ViewIds.item_myfocus_address_name);
-            container = $(R.ViewIds.item_myfocus_address_containor);
-            imageView1 = $(R.ViewIds.item_myfocus_address_image1);
-            imageView2 = $(R.ViewIds.item_myfocus_address_image2);
-            imageView3 = $(R.ViewIds.item_myfocus_address_image3);
-            date1 = $(R.ViewIds.item_myfocus_address_date1);
-            date2 = $(R.ViewIds.item_myfocus_address_date2);
-            date3 = $(R.ViewIds.item_myfocus_address_date3);
-            address1 = $(R.ViewIds.item_myfocus_address_address1);
-            address2 = $(R.ViewIds.item_myfocus_address_address2);
-            address3 = $(R.ViewIds.item_myfocus_address_address3);
+            name = $(R.id.item_myfocus_address_name);
+            container = $(R.id.item_myfocus_address_containor);
+            imageView1 = $(R.id.item_myfocus_address_image1);
+            imageView2 = $(R.id.item_myfocus_address_image2);
+            imageView3 = $(R.id.item_myfocus_address_image3);
+            date1 = $(R.id.item_myfocus_address_date1);
+            date2 = $(R.id.item_myfocus_address_date2);
+            date3 = $(R.id.item_myfocus_address_date3);
+            address1 = $(R.id.item_myfocus_address_address1);
+            address2 = $(R.id.item_myfocus_address_address2);
+            address3 = $(R.id.item_myfocus_address_address3);
 
             // The holder is its own click listener; onClick tells targets apart by view id.
             container.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class MyFocusAddressListLayout extends BaseListLayout<MyFocusAddress> {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.item_myfocus_address_containor:
+                case R.id.item_myfocus_address_containor:
                     LogUtils.e("item_myfocus_address_containor被点击了");
                     // Uses the item bound most recently in onBindView. poiuid and the display name
                     // are the extras AddressDynamicListActivity receives.

@@ -133,19 +133,19 @@ public class MyFocusPersonListLayout extends BaseListLayout<MyFocusPerson> {
 
         MyFocusPersonHolder(View itemView) {
             super(itemView);
-            container = $(R.ViewIds.item_myfocus_person_containor);
-            avatar = $(R.ViewIds.item_myfocus_person_avatar);
-            imageView1 = $(R.ViewIds.item_myfocus_person_image1);
-            imageView2 = $(R.ViewIds.item_myfocus_person_image2);
-            imageView3 = $(R.ViewIds.item_myfocus_person_image3);
-            name = $(R.ViewIds.item_myfocus_person_name);
-            date1 = $(R.ViewIds.item_myfocus_person_date1);
-            date2 = $(R.ViewIds.item_myfocus_person_date2);
-            date3 = $(R.ViewIds.item_myfocus_person_date3);
-            photonum = $(R.ViewIds.item_myfocus_person_photonum);
-            address1 = $(R.ViewIds.item_myfocus_person_address1);
-            address2 = $(R.ViewIds.item_myfocus_person_address2);
-            address3 = $(R.ViewIds.item_myfocus_person_address3);
+            container = $(R.id.item_myfocus_person_containor);
+            avatar = $(R.id.item_myfocus_person_avatar);
+            imageView1 = $(R.id.item_myfocus_person_image1);
+            imageView2 = $(R.id.item_myfocus_person_image2);
+            imageView3 = $(R.id.item_myfocus_person_image3);
+            name = $(R.id.item_myfocus_person_name);
+            date1 = $(R.id.item_myfocus_person_date1);
+            date2 = $(R.id.item_myfocus_person_date2);
+            date3 = $(R.id.item_myfocus_person_date3);
+            photonum = $(R.id.item_myfocus_person_photonum);
+            address1 = $(R.id.item_myfocus_person_address1);
+            address2 = $(R.id.item_myfocus_person_address2);
+            address3 = $(R.id.item_myfocus_person_address3);
             container.setOnClickListener(this);
         }
 

@@ -50,16 +50,16 @@ public class ShareCardView extends RelativeLayout {
     }
 
     private void initView(){
-        detail_share_card_location = findView(R.ViewIds.detail_share_card_location);
-        detail_share_card_date = findView(R.ViewIds.detail_share_card_date);
-        detail_share_card_mood = findView(R.ViewIds.detail_share_card_mood);
-        detail_share_card_fullname = findView(R.ViewIds.detail_share_card_fullname);
-        detail_share_card_citynum = findView(R.ViewIds.detail_share_card_citynum);
-        detail_share_card_image = findView(R.ViewIds.detail_share_card_image);
-        detail_share_card_image_container = findView(R.ViewIds.detail_share_card_image_container);
-        detail_share_card_avatar = findView(R.ViewIds.detail_share_card_avatar);
+        detail_share_card_location = findView(R.id.detail_share_card_location);
+        detail_share_card_date = findView(R.id.detail_share_card_date);
+        detail_share_card_mood = findView(R.id.detail_share_card_mood);
+        detail_share_card_fullname = findView(R.id.detail_share_card_fullname);
+        detail_share_card_citynum = findView(R.id.detail_share_card_citynum);
+        detail_share_card_image = findView(R.id.detail_share_card_image);
+        detail_share_card_image_container = findView(R.id.detail_share_card_image_container);
+        detail_share_card_avatar = findView(R.id.detail_share_card_avatar);
         detail_share_content_container =
-                findView(R.ViewIds.detail_share_content_container);
+                findView(R.id.detail_share_content_container);
     }
 
     public void setCoverImage(File file){
@@ -77,7 +77,7 @@ public class ShareCardView extends RelativeLayout {
         //重置底部内容容器
         RelativeLayout.LayoutParams detail_share_content_container_params = new
                 LayoutParams((int)mImageWidth,PixelUtils.dp2px(180,getContext()));
-        detail_share_content_container_params.addRule(RelativeLayout.BELOW,R.ViewIds.detail_share_card_image_container);
+        detail_share_content_container_params.addRule(RelativeLayout.BELOW,R.id.detail_share_card_image_container);
         detail_share_content_container.setLayoutParams(detail_share_content_container_params);
 
 

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.ViewIds;
 import cn.ixvonex.moment.application.base.BaseActivity;
 import cn.ixvonex.moment.component.network.netservice.API;
 import cn.ixvonex.moment.component.network.netservice.Callback;
@@ -56,11 +55,11 @@ public class BindingPhoneFragment extends DialogFragment implements View.OnClick
     }
 
     private void initView(View view) {
-        closeBtn = (ImageButton) view.findViewById(ViewIds.close);
-        get_vcode = (Button) view.findViewById(ViewIds.get_vcode);
-        phone = (EditText) view.findViewById(ViewIds.phone);
-        vercode = (EditText) view.findViewById(ViewIds.vercode);
-        submitBtn = (TextView) view.findViewById(ViewIds.submit);
+        closeBtn = (ImageButton) view.findViewById(R.id.close);
+        get_vcode = (Button) view.findViewById(R.id.get_vcode);
+        phone = (EditText) view.findViewById(R.id.phone);
+        vercode = (EditText) view.findViewById(R.id.vercode);
+        submitBtn = (TextView) view.findViewById(R.id.submit);
     }
 
     private void initEvent() {
@@ -74,17 +73,17 @@ public class BindingPhoneFragment extends DialogFragment implements View.OnClick
         // Read on every click, including close, where it goes unused.
         String mobile= phone.getText().toString().trim();
         switch (v.getId()) {
-            case ViewIds.submit:
+            case R.id.submit:
                 String vcode= vercode.getText().toString().trim();
                 bindingPhone(mobile,vcode);
                 phone.clearFocus();
                 break;
 
-            case ViewIds.get_vcode:
+            case R.id.get_vcode:
                 getVerCode(mobile);
                 break;
 
-            case ViewIds.close:
+            case R.id.close:
                 dismiss();
                 ((BaseActivity) getActivity()).hideImm();
                 break;

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.ViewIds;
 import cn.ixvonex.moment.application.base.BaseActivity;
 import cn.ixvonex.moment.component.view.FullScreenDialogFragment;
 
@@ -43,10 +42,10 @@ public class SelectPhotoFragment extends FullScreenDialogFragment implements Vie
     }
 
     private void initView(View view) {
-        this.container = view.findViewById(ViewIds.select_photo_container);
-        this.camera = (TextView) view.findViewById(ViewIds.photo_camera);
-        this.album = (TextView) view.findViewById(ViewIds.photo_album);
-        this.cancel = (TextView) view.findViewById(ViewIds.cancel);
+        this.container = view.findViewById(R.id.select_photo_container);
+        this.camera = (TextView) view.findViewById(R.id.photo_camera);
+        this.album = (TextView) view.findViewById(R.id.photo_album);
+        this.cancel = (TextView) view.findViewById(R.id.cancel);
     }
 
     private void initEvent() {
@@ -58,18 +57,18 @@ public class SelectPhotoFragment extends FullScreenDialogFragment implements Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.cancel:
+            case R.id.cancel:
             // Tapping the backdrop container closes the dialog the same way cancel does.
-            case ViewIds.select_photo_container:
+            case R.id.select_photo_container:
                 // dismissAllowingStateLoss avoids an exception if the activity state has already
                 // been saved.
                 dismissAllowingStateLoss();
                 ((BaseActivity) getActivity()).hideImm();
                 break;
-            case ViewIds.photo_camera:
+            case R.id.photo_camera:
                 requestPermissionAndCamera();
                 break;
-            case ViewIds.photo_album:
+            case R.id.photo_album:
                 dismissAllowingStateLoss();
                 ((BaseActivity) getActivity()).hideImm();
                 Intent picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

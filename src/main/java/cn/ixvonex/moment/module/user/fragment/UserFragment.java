@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.ViewIds;
 import cn.ixvonex.moment.application.base.BaseFragment;
 import cn.ixvonex.moment.application.router.Router;
 import cn.ixvonex.moment.component.network.netservice.API;
@@ -51,12 +50,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private View initView(View view) {
-        this.mAvatar = (CircleImageView) view.findViewById(ViewIds.user_avatar);
-        this.user_message_dot = (TextView) view.findViewById(ViewIds.user_message_dot);
-        this.user_name = (TextView) view.findViewById(ViewIds.user_name);
-        this.user_signature = (TextView) view.findViewById(ViewIds.user_signature);
-        this.user_focus = (TextView) view.findViewById(ViewIds.user_focus);
-        this.user_fans = (TextView) view.findViewById(ViewIds.user_fans);
+        this.mAvatar = (CircleImageView) view.findViewById(R.id.user_avatar);
+        this.user_message_dot = (TextView) view.findViewById(R.id.user_message_dot);
+        this.user_name = (TextView) view.findViewById(R.id.user_name);
+        this.user_signature = (TextView) view.findViewById(R.id.user_signature);
+        this.user_focus = (TextView) view.findViewById(R.id.user_focus);
+        this.user_fans = (TextView) view.findViewById(R.id.user_fans);
         initEvent(view);
         return view;
     }
@@ -65,16 +64,16 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         mAvatar.setOnClickListener(this);
         user_focus.setOnClickListener(this);
         user_fans.setOnClickListener(this);
-        view.findViewById(ViewIds.user_message).setOnClickListener(this);
-        view.findViewById(ViewIds.user_back).setOnClickListener(this);
-        view.findViewById(ViewIds.user_fans_container).setOnClickListener(this);
-        view.findViewById(ViewIds.user_focus_container).setOnClickListener(this);
-        view.findViewById(ViewIds.user_homepage).setOnClickListener(this);
-        view.findViewById(ViewIds.user_interest).setOnClickListener(this);
-        view.findViewById(ViewIds.user_wallet).setOnClickListener(this);
-        view.findViewById(ViewIds.user_integral_and_prize).setOnClickListener(this);
-        view.findViewById(ViewIds.user_no_upload).setOnClickListener(this);
-        view.findViewById(ViewIds.user_settings).setOnClickListener(this);
+        view.findViewById(R.id.user_message).setOnClickListener(this);
+        view.findViewById(R.id.user_back).setOnClickListener(this);
+        view.findViewById(R.id.user_fans_container).setOnClickListener(this);
+        view.findViewById(R.id.user_focus_container).setOnClickListener(this);
+        view.findViewById(R.id.user_homepage).setOnClickListener(this);
+        view.findViewById(R.id.user_interest).setOnClickListener(this);
+        view.findViewById(R.id.user_wallet).setOnClickListener(this);
+        view.findViewById(R.id.user_integral_and_prize).setOnClickListener(this);
+        view.findViewById(R.id.user_no_upload).setOnClickListener(this);
+        view.findViewById(R.id.user_settings).setOnClickListener(this);
     }
 
     private void initData() {
@@ -153,25 +152,25 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.user_avatar:
+            case R.id.user_avatar:
                 // Targets are given as class-name strings, so renaming those activities is not
                 // caught at compile time.
                 Router.pageLocal(getContext(),"cn.ixvonex.moment.module.user.UserDetailActivity",true);
                 break;
-            case ViewIds.user_message:
+            case R.id.user_message:
                 Router.pageLocal(getContext(),"cn.ixvonex.moment.module.message.MessageActivity",true);
                 break;
-            case ViewIds.user_back:
+            case R.id.user_back:
                 // Opening the drawer is left to whatever listens for this event.
                 RxBus.post(RxEvent.mOpenDrawerLayout);
                 break;
-            case ViewIds.user_focus_container:
+            case R.id.user_focus_container:
                 Router.myFocus(getActivity());
                 break;
-            case ViewIds.user_fans_container:
+            case R.id.user_fans_container:
                 Router.myFans(getActivity());
                 break;
-            case ViewIds.user_homepage:
+            case R.id.user_homepage:
                 // The homepage needs a logged-in user; otherwise the login screen opens instead.
                 if (UserSession.isLogin()) {
                     Router.myHome(getContext(),UserSession.getUserId());
@@ -179,19 +178,19 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     Router.login(getContext());
                 }
                 break;
-            case ViewIds.user_interest:
+            case R.id.user_interest:
                 Router.pageLocal(getContext(),"cn.ixvonex.moment.module.user.UserInterestListActivity",true);
                 break;
-            case ViewIds.user_wallet:
+            case R.id.user_wallet:
                 Router.pageLocal(getContext(),"cn.ixvonex.moment.module.user.MyWalletActivity",true);
                 break;
-            case ViewIds.user_integral_and_prize:
+            case R.id.user_integral_and_prize:
                 Router.pageLocal(getContext(),"cn.ixvonex.moment.module.user.UserIntegralListActivity",true);
                 break;
-            case ViewIds.user_no_upload:
+            case R.id.user_no_upload:
                 Router.noUpload(getContext());
                 break;
-            case ViewIds.user_settings:
+            case R.id.user_settings:
                 Router.pageLocal(getContext(),"cn.ixvonex.moment.module.setting.SettingsActivity",true);
                 break;
         }

@@ -34,10 +34,10 @@ public class SearchUserItemHolder extends RecyclerViewHolder {
 
     public SearchUserItemHolder(View itemView) {
         super(itemView);
-        container = $(R.ViewIds.user_item);
-        avatar = (ImageView) $(R.ViewIds.avatar);
-        userName = (TextView) $(R.ViewIds.user_name);
-        focusBtn = (TextView) $(R.ViewIds.user_focus_btn);
+        container = $(R.id.user_item);
+        avatar = (ImageView) $(R.id.avatar);
+        userName = (TextView) $(R.id.user_name);
+        focusBtn = (TextView) $(R.id.user_focus_btn);
         container.setOnClickListener(this);
     }
 
@@ -58,7 +58,7 @@ public class SearchUserItemHolder extends RecyclerViewHolder {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.user_item:
+            case R.id.user_item:
                 Router.otherUser(getContext(), data.getUserid());
                 break;
         }

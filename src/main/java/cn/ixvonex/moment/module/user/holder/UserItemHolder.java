@@ -33,10 +33,10 @@ public class UserItemHolder extends RecyclerViewHolder {
 
     public UserItemHolder(View itemView) {
         super(itemView);
-        container = $(R.ViewIds.user_item);
-        avatar = (ImageView) $(R.ViewIds.avatar);
-        userName = (TextView) $(R.ViewIds.user_name);
-        user_focus_btn = (TextView) $(R.ViewIds.user_focus_btn);
+        container = $(R.id.user_item);
+        avatar = (ImageView) $(R.id.avatar);
+        userName = (TextView) $(R.id.user_name);
+        user_focus_btn = (TextView) $(R.id.user_focus_btn);
         container.setOnClickListener(this);
         user_focus_btn.setOnClickListener(this);
     }
@@ -59,10 +59,10 @@ public class UserItemHolder extends RecyclerViewHolder {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.user_item:
+            case R.id.user_item:
                 Router.otherUser(getContext(), data.getUserid());
                 break;
-            case R.ViewIds.user_focus_btn:
+            case R.id.user_focus_btn:
                 // The callback reads the holder's data and adapter fields when the response
                 // arrives. If the row was rebound in between, it acts on the newly bound item.
                 API.get(getContext()).cancelAttentionUser(data.getUserid(), UserSession.getUserId()).subscribe(new Callback<BaseResult>() {

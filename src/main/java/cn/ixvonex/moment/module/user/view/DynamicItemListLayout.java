@@ -102,10 +102,10 @@ public class DynamicItemListLayout extends BaseListLayout<DynamicPicture> {
 
         public DynamicItemHolder(View itemView) {
             super(itemView);
-            container = $(R.ViewIds.dynamic_summary);
-            cover = (ImageView) $(R.ViewIds.cover);
-            content = (TextView) $(R.ViewIds.comment_content);
-            date = (TextView) $(R.ViewIds.date);
+            container = $(R.id.dynamic_summary);
+            cover = (ImageView) $(R.id.cover);
+            content = (TextView) $(R.id.comment_content);
+            date = (TextView) $(R.id.date);
             container.setOnClickListener(this);
         }
 
@@ -127,7 +127,7 @@ public class DynamicItemListLayout extends BaseListLayout<DynamicPicture> {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.dynamic_summary:
+                case R.id.dynamic_summary:
                     // data is the item from the most recent bind, so the tap opens the dynamic
                     // currently shown.
                     Router.dynamicDetail(getContext(), data.getId());

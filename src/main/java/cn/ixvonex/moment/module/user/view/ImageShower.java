@@ -21,7 +21,7 @@ public class ImageShower extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imageshower);
 
-        ImageView avatar = (ImageView) $(R.ViewIds.avatar);
+        ImageView avatar = (ImageView) $(R.id.avatar);
 
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {

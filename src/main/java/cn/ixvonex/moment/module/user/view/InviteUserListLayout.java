@@ -181,10 +181,10 @@ public class InviteUserListLayout extends BaseListLayout<InviteUser> {
 
         InviteUserHolder(View itemView) {
             super(itemView);
-            container = $(R.ViewIds.item_story_invite_container);
-            avatar = (CircleImageView) $(R.ViewIds.item_story_invite_avatar);
-            userName = (TextView) $(R.ViewIds.item_story_invite_name);
-            select = (IconFontTextView) $(R.ViewIds.item_story_invite_select);
+            container = $(R.id.item_story_invite_container);
+            avatar = (CircleImageView) $(R.id.item_story_invite_avatar);
+            userName = (TextView) $(R.id.item_story_invite_name);
+            select = (IconFontTextView) $(R.id.item_story_invite_select);
 
             container.setOnClickListener(this);
         }
@@ -215,7 +215,7 @@ public class InviteUserListLayout extends BaseListLayout<InviteUser> {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.item_story_invite_container:
+                case R.id.item_story_invite_container:
                     // Toggles the selection and mirrors it in inviteUsers. remove matches through
                     // InviteUser.equals.
                     data.invite(!data.isInvite());
