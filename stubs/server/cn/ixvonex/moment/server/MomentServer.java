@@ -204,6 +204,9 @@ public class MomentServer {
             return;
         }
         byte[] data = store.files.get(path);
+        if (data == null && path.contains("@")) { // an image style suffix (@100w) gets the stored image
+            data = store.files.get(path.substring(0, path.indexOf('@')));
+        }
         if (data == null) {
             send(exchange, 404, "text/plain", new byte[0]);
         } else {

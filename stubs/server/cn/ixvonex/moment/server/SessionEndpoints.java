@@ -3,14 +3,61 @@
  */
 package cn.ixvonex.moment.server;
 
+import cn.ixvonex.moment.component.network.netservice.model.User;
+import cn.ixvonex.moment.component.network.netservice.model.UserExtend;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 class SessionEndpoints {
 
     static void register(final MomentServer server) {
+        final Store store = server.store;
         server.on("ServerTokenController/getServerToken", request -> {
             String token = UUID.randomUUID().toString().replace("-", "");
-            server.store.tokens.add(token);
+            store.tokens.add(token);
+            return token;
+        });
+        server.on("AppRtpUserInfoController/updateUserLoginTime", request -> {
+            User user = store.users.get(request.get("userid"));
+            boolean relogin = user == null || !store.sessions.contains(user.getId());
+            if (!relogin) {
+                user.setEndlogindate(String.valueOf(System.currentTimeMillis() / 1000));
+            }
+            return Collections.singletonMap("relogin", relogin ? "1" : "0");
+        });
+        server.on("AppRtpUserInfoController/loginout", request -> {
+            store.sessions.remove(String.valueOf(request.json("param").get("userid")));
+            return null;
+        });
+        server.on("AppRtpUserInfoController/getUserInfo", request -> {
+            User stored = store.users.get(request.get("userid"));
+            if (stored == null) {
+                throw new MomentServer.Fail(10001, "用户不存在");
+            }
+            // a copy: the counts and isfans are the viewer's view of the user at this time
+            User user = MomentServer.GSON.fromJson(MomentServer.GSON.toJson(stored), User.class);
+            user.setPassword(null);
+            UserExtend extend = user.getUserExtend() != null ? user.getUserExtend()
+                    : MomentServer.GSON.fromJson("{}", UserExtend.class);
+            int fans = 0;
+            for (Set<String> followed : store.follows.values()) {
+                fans += followed.contains(user.getId()) ? 1 : 0;
+            }
+            extend.setFansnumber(fans);
+            extend.setFollownumber(store.follows.getOrDefault(user.getId(), Collections.<String>emptySet()).size());
+            user.setUserExtend(extend);
+            user.setIsfans(store.follows.getOrDefault(request.get("fansid", ""), Collections.<String>emptySet()).contains(user.getId()));
+            return user;
+        });
+        server.on("ALiTokenController/getAliOOSServerToken", request -> {
+            Map<String, String> token = new LinkedHashMap<>();
+            token.put("accesskeyid", "STS." + UUID.randomUUID().toString().replace("-", ""));
+            token.put("accesskeysecret", UUID.randomUUID().toString().replace("-", ""));
+            token.put("securitytoken", UUID.randomUUID().toString().replace("-", ""));
             return token;
         });
     }

@@ -4,8 +4,11 @@
  */
 package cn.ixvonex.moment.server;
 
+import cn.ixvonex.moment.component.network.netservice.model.User;
+
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,4 +17,10 @@ public class Store {
     public final Map<String, byte[]> files = new HashMap<>();
     /** The server tokens issued. */
     public final Set<String> tokens = new HashSet<>();
+    /** The users by id, with their details and counts (userExtend). */
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** The ids of the users whose session is open: logged in and not logged out. */
+    public final Set<String> sessions = new HashSet<>();
+    /** Who follows whom: the ids each user follows, by the follower's id. */
+    public final Map<String, Set<String>> follows = new HashMap<>();
 }

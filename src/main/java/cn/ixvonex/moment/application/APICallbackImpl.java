@@ -44,7 +44,7 @@ public class APICallbackImpl implements APICallback {
 
     @Override
     public String baseHttpUrl() {
-        return "http://app.photo-service.example:8877/";
+        return System.getProperty("moment.server", "http://app.photo-service.example:8877/");
     }
 
     @Override

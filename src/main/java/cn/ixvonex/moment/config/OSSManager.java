@@ -51,7 +51,7 @@ public class OSSManager {
     OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
         ossToken.getAccesskeyid(), ossToken.getAccesskeysecret(),
         ossToken.getSecuritytoken());
-    OSS oss = new OSSClient(mContext.getApplicationContext(), OSS_ENPOINT, credentialProvider);
+    OSS oss = new OSSClient(mContext.getApplicationContext(), System.getProperty("moment.server", OSS_ENPOINT), credentialProvider);
     PutObjectRequest put = new PutObjectRequest(BUCKET_NAME,objectKey, filepath);
     try {
       PutObjectResult putResult = oss.putObject(put);

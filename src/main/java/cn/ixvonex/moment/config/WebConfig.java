@@ -22,31 +22,37 @@ public class WebConfig {
   public static final int[] certificates = new int[]{
   };
 
+  /** 设置了 moment.server 时，图片与文件从它的 bucket（timepic）路径读取 */
+  private static String oss(String host) {
+    String server = System.getProperty("moment.server");
+    return server == null ? host : server + "timepic/";
+  }
+
   public static String getFullPath(String path) {
-    return HTTP_API + path;
+    return System.getProperty("moment.server", HTTP_API) + path;
   }
 
   public static String getFileFullPath(String path) {
-    return OSS_READ_FILE_URL + path;
+    return oss(OSS_READ_FILE_URL) + path;
   }
 
   public static String getAvatarUrl(String avatar) {
     if(avatar == null){
-      return OSS_READ_IMAGE_URL + avatar + "@100w";
+      return oss(OSS_READ_IMAGE_URL) + avatar + "@100w";
     }
     if(!avatar.startsWith("http")){
-      return OSS_READ_IMAGE_URL + avatar + "@100w";
+      return oss(OSS_READ_IMAGE_URL) + avatar + "@100w";
     }else{
       return avatar;
     }
   }
 
   public static String getDynamicCoverUrl(String img) {
-    return OSS_READ_IMAGE_URL + img + "@ ";
+    return oss(OSS_READ_IMAGE_URL) + img + "@ ";
   }
 
   public static String getDynamicRawUrl(String img) {
-    return OSS_READ_IMAGE_URL + img;
+    return oss(OSS_READ_IMAGE_URL) + img;
   }
 
   /**
@@ -55,32 +61,32 @@ public class WebConfig {
    * @return
    */
   public static String getScaleImageUrl(String image, int scale) {
-    return WebConfig.OSS_READ_IMAGE_URL + image + "?x-oss-process=image/resize,m_mfit,h_" + scale + ",w_" + scale + "/format,jpg";
+    return oss(OSS_READ_IMAGE_URL) + image + "?x-oss-process=image/resize,m_mfit,h_" + scale + ",w_" + scale + "/format,jpg";
   }
 
   public static String getDynamicThumbnailUrl(String img) {
-    return OSS_READ_IMAGE_URL + img + "@80w";
+    return oss(OSS_READ_IMAGE_URL) + img + "@80w";
   }
 
   public static String getHalfImageUrl(String img) {
-    return OSS_READ_IMAGE_URL + img + "@500w";
+    return oss(OSS_READ_IMAGE_URL) + img + "@500w";
   }
 
   public static String getEightImageUrl(String img) {
-    return OSS_READ_IMAGE_URL + img + "@800w";
+    return oss(OSS_READ_IMAGE_URL) + img + "@800w";
   }
 
   public static String getThirdImageUrl(String img) {
-    return OSS_READ_IMAGE_URL + img + "@300w";
+    return oss(OSS_READ_IMAGE_URL) + img + "@300w";
   }
 
   public static String getImageFifthUrl(String img) {
 
-    return OSS_READ_IMAGE_URL + img + "@200w";
+    return oss(OSS_READ_IMAGE_URL) + img + "@200w";
   }
 
   public static String getImageShareUrl(String img) {
-    return OSS_READ_IMAGE_URL + img
+    return oss(OSS_READ_IMAGE_URL) + img
         + "@416h_750w%7Cwatermark=2&text=6L-Z5LiA5Yi7&type=ZmFuZ3poZW5naGVpdGk&size=20&t=76&color=I2ZmZmZmZg&p=9&y=5&x=5";
   }
 
