@@ -36,6 +36,7 @@ import com.example.gaodesdk.AMapManager;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -94,15 +95,20 @@ public class DynamicInsertHelper {
             LogUtils.e("\u56fe\u7247\u5927\u5c0f\uff1a" + pictureTempFile.length() / 1024 + "kb");
             int mScreenWidth = PhoneUtils.getScreenWidth(context);
             int mScreenHeight = PhoneUtils.getScreenHeight(context);
-            Compressor compressor = new Compressor.Builder(context)
+            Compressor compressor = new Compressor(context)
                     .setMaxWidth(mScreenWidth)
                     .setMaxHeight(mScreenHeight)
                     .setQuality(100)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(Contants.PATH_PICTURE).build();
+                    .setDestinationDirectoryPath(Contants.PATH_PICTURE);
             // The compressed copy is a separate file, so the temp file can be deleted and
             // imagepath points at the copy.
-            File pictureFile = compressor.compressToFile(pictureTempFile);
+            File pictureFile;
+            try {
+                pictureFile = compressor.compressToFile(pictureTempFile);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             if (pictureTempFile.exists()) {
                 pictureTempFile.delete();
             }

@@ -193,13 +193,13 @@ public class StoryDetailActivityToo extends BaseActivity implements AdapterView.
                     continue;
                 }
                 /**
-                 * 完全可见的视频处于状态4或5时，重新开启播放
+                 * 完全可见的视频播放完成或出错时，重新开启播放
                  */
-                if (videoPlayerStandard1.CURRENT_STATE == 4
-                        || videoPlayerStandard1.CURRENT_STATE == 5) {
-                    Log.e("videoTest", videoPlayerStandard1.CURRENT_STATE + "======================performClick======================");
+                if (videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_AUTO_COMPLETE
+                        || videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
+                    Log.e("videoTest", videoPlayerStandard1.currentState + "======================performClick======================");
                     //PerformClick模拟按钮点击事件
-                    videoPlayerStandard1.ivStart.performClick();
+                    videoPlayerStandard1.startButton.performClick();
                     IxvoNexApplication.instance.VideoPlaying = videoPlayerStandard1;
                 }
 
@@ -225,9 +225,9 @@ public class StoryDetailActivityToo extends BaseActivity implements AdapterView.
         super.onPause();
         if (IxvoNexApplication.instance.VideoPlaying != null) {
             Log.e("videoTest", "======================onPause=====================");
-            if (IxvoNexApplication.instance.VideoPlaying.CURRENT_STATE == 2) {
-                IxvoNexApplication.instance.VideoPlaying.ivStart.performClick();
-            } else if (IxvoNexApplication.instance.VideoPlaying.CURRENT_STATE == 0) {
+            if (IxvoNexApplication.instance.VideoPlaying.currentState == 2) {
+                IxvoNexApplication.instance.VideoPlaying.startButton.performClick();
+            } else if (IxvoNexApplication.instance.VideoPlaying.currentState == 0) {
                 JCVideoPlayer.releaseAllVideos();
             }
         }

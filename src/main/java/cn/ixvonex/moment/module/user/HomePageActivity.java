@@ -186,7 +186,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             Glide.with(this)
                     .load(WebConfig.getAvatarUrl(details.getHeadportrait()))
                     .error(R.drawable.icon_avatar_default)
-                    .bitmapTransform(new BlurTransformation(this, 25))
+                    .bitmapTransform(new BlurTransformation(this, Glide.get(this).getBitmapPool(), 25))
                     .crossFade()
                     .into(pullzoom_zoom);
             header_more.setText(String.format(getResources().getString(R.string.home_page_more), userExtend.getCitynum(), userExtend.getAddressnum(), userExtend.getDynamicnumber()));

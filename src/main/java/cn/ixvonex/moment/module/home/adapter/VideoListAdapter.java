@@ -108,8 +108,8 @@ public class VideoListAdapter extends BaseAdapter {
             // The video URL is built with the same cover-URL helper as the thumbnail.
             String videourl =  WebConfig.getDynamicCoverUrl(dynamicPicture.getPicList().get(0).getVideourl());
             String imageUrl =  WebConfig.getDynamicCoverUrl(dynamicPicture.getPicList().get(0).getUrl());
-            viewHolder.jcVideoPlayer.setUp(videourl, "");
-            ImageLoader.getInstance().displayImage(imageUrl, viewHolder.jcVideoPlayer.ivThumb);
+            viewHolder.jcVideoPlayer.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
+            ImageLoader.getInstance().displayImage(imageUrl, viewHolder.jcVideoPlayer.thumbImageView);
         }
 
         String headportrait = dynamicPicture.getUserDetails().getHeadportrait();

@@ -83,7 +83,7 @@ class HomePageRecyclerChildDynamicAdapter extends BaseQuickAdapter<PictureInfo, 
             // cells too.
             Glide.with(this.getConvertView().getContext())
                     .load(WebConfig.getHalfImageUrl(pictureInfo.getUrl()))
-                    .centerCrop().bitmapTransform(new RoundedCornersTransformation(getConvertView().getContext(), 5, 0))
+                    .centerCrop().bitmapTransform(new RoundedCornersTransformation(Glide.get(getConvertView().getContext()).getBitmapPool(), 5, 0))
                     .crossFade()
                     .into(item_homepage_recycler_child_dynamic_image);
             // The more icon is only ever made visible here, for the "more" tile.

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for MagicIndicator's navigator interface (see MagicIndicator).
+ */
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+
+    void onPageSelected(int position);
+}
