@@ -56,7 +56,7 @@ public class AMapManager implements AMapLocationListener, GeocodeSearch.OnGeocod
 
 
   /**
-   * Null until the first non-null fix has been delivered.
+   * Null until the first successful fix has been delivered.
    */
   public static AMapLocation getLocation() {
     return getInstance().location;
@@ -115,7 +115,8 @@ public class AMapManager implements AMapLocationListener, GeocodeSearch.OnGeocod
 
 
   @Override public void onLocationChanged(AMapLocation aMapLocation) {
-    if (null != aMapLocation) {
+    // A failed fix (errorCode != 0, e.g. 13 with no cell or Wi-Fi) is 0,0 and is not kept.
+    if (null != aMapLocation && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
       // Reapplies 5000 ms and pushes the option to the client again whenever the interval differs.
       if (locationOption.getInterval() != 5000) {
         locationOption.setInterval(5000);

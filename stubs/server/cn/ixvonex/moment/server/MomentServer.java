@@ -112,6 +112,7 @@ public class MomentServer {
 
     public MomentServer() {
         SessionEndpoints.register(this);
+        PushEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */

@@ -14,4 +14,14 @@ public class Store {
     public final Map<String, byte[]> files = new HashMap<>();
     /** The server tokens issued. */
     public final Set<String> tokens = new HashSet<>();
+    /** IM tokens issued, by userid (PushEndpoints). */
+    public final Map<String, String> imTokens = new HashMap<>();
+    /** Push registration ids, by userid (PushEndpoints). */
+    public final Map<String, String> pushIds = new HashMap<>();
+    /**
+     * Push notification records by userid, oldest first (PushEndpoints). Each is a UserMessage as
+     * JSON (id, content, createdate, rsult {id, fansid}) plus its "type": reward, comment, answer
+     * or follow.
+     */
+    public final Map<String, java.util.List<Map<String, Object>>> pushRecords = new HashMap<>();
 }

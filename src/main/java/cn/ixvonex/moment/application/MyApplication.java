@@ -23,6 +23,8 @@ import com.pingplusplus.android.PingppLog;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
 import io.rong.imkit.RongIM;
 import io.rong.push.RongPushClient;
 
@@ -33,6 +35,8 @@ public class MyApplication extends DaemonApplication {
     public static int albumHeight = 0;
     public static int dynamicHeight = 0;
     public static int dynamicWidth = 0;
+    public static MyApplication instance;
+    public JCVideoPlayerStandard VideoPlaying;
 
 
     @Override
@@ -60,6 +64,7 @@ public class MyApplication extends DaemonApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         ZXingLibrary.initDisplayOpinion(this);
         RongPushClient.registerMiPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         RongPushClient.registerHWPush(this);

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.ixvonex.moment.component.network.netservice.model.User;
 import cn.ixvonex.moment.component.network.netservice.model.UserDetails;
@@ -21,12 +18,10 @@ import cn.ixvonex.moment.module.function.UserSession;
 
 /** The typed settings store: LocalConfig and UserSession over KeyValue and its content provider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsStoreTest {
 
     @Before
     public void setUp() {
-        LocalConfig.init(RuntimeEnvironment.getApplication());
         UserSession.logout();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,22 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.ixvonex.moment.R;
-import cn.ixvonex.moment.application.router.RouterManager;
-import cn.ixvonex.moment.config.LocalConfig;
 
 /** About shows the version; its agreement link routes to the agreement screen, which shows the text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AboutActivityTest {
 
     @Test
     public void aboutShowsVersionAndRoutesToTheAgreement() {
-        LocalConfig.init(RuntimeEnvironment.getApplication());
-        RouterManager.init();
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
         assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
 

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Xiaomi MiPush's MiPushMessage (see PushMessageReceiver): the content of one push.
+ */
+package com.xiaomi.mipush.sdk;
+
+public class MiPushMessage {
+    private final String content;
+
+    public MiPushMessage(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public String toString() {
+        return "MiPushMessage{content=" + content + "}";
+    }
+}
