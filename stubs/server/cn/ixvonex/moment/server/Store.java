@@ -23,4 +23,14 @@ public class Store {
     public final Set<String> sessions = new HashSet<>();
     /** Who follows whom: the ids each user follows, by the follower's id. */
     public final Map<String, Set<String>> follows = new HashMap<>();
+    /** IM tokens issued, by userid (PushEndpoints). */
+    public final Map<String, String> imTokens = new HashMap<>();
+    /** Push registration ids, by userid (PushEndpoints). */
+    public final Map<String, String> pushIds = new HashMap<>();
+    /**
+     * Push notification records by userid, oldest first (PushEndpoints). Each is a UserMessage as
+     * JSON (id, content, createdate, rsult {id, fansid}) plus its "type": reward, comment, answer
+     * or follow.
+     */
+    public final Map<String, java.util.List<Map<String, Object>>> pushRecords = new HashMap<>();
 }

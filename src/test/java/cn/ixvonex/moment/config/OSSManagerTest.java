@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,7 +28,6 @@ import cn.ixvonex.moment.server.MomentServer;
 
 /** Upload a file with the server's OSS credentials; its image URL serves the same bytes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OSSManagerTest {
 
     private final MomentServer server = new MomentServer();
@@ -43,7 +41,6 @@ public class OSSManagerTest {
     public void anUploadedFileIsServedAtItsUrl() throws Exception {
         server.startForApp();
         Application app = RuntimeEnvironment.getApplication();
-        LocalConfig.init(app);
         API.init(new APICallbackImpl(app));
         final AliOSSToken[] token = new AliOSSToken[1];
         API.get(app).authAliOSSToken(null).subscribe(new Callback<BaseResult<AliOSSToken>>() {

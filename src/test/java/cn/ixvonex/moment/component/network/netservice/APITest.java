@@ -13,16 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.component.network.netservice.model.BaseResult;
-import cn.ixvonex.moment.config.LocalConfig;
 import cn.ixvonex.moment.server.MomentServer;
 
 /** A request's result reaches the caller: the server token, as MainActivity asks for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class APITest {
 
     private final MomentServer server = new MomentServer();
@@ -36,7 +33,6 @@ public class APITest {
     public void theServerTokenReachesOnSuccess() throws Exception {
         server.startForApp();
         Application app = RuntimeEnvironment.getApplication();
-        LocalConfig.init(app);
         API.init(new APICallbackImpl(app));
 
         final String[] token = new String[1];

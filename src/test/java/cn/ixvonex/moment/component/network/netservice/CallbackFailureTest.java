@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -21,12 +20,10 @@ import java.util.List;
 
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.component.network.netservice.model.BaseResult;
-import cn.ixvonex.moment.config.LocalConfig;
 import cn.ixvonex.moment.server.MomentServer;
 
 /** Failures reach onFailure(httpCode, userCode, message): a business code, and a refused connection. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CallbackFailureTest {
 
     private final MomentServer server = new MomentServer();
@@ -35,7 +32,6 @@ public class CallbackFailureTest {
 
     @Before
     public void setUp() {
-        LocalConfig.init(app);
     }
 
     @After
