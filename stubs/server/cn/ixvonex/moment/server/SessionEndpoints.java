@@ -53,6 +53,17 @@ class SessionEndpoints {
             user.setIsfans(store.follows.getOrDefault(request.get("fansid", ""), Collections.<String>emptySet()).contains(user.getId()));
             return user;
         });
+        server.on("AppRtpUserFansController/interUserFans", request -> {
+            if (!store.users.containsKey(request.get("userid"))) {
+                throw new MomentServer.Fail(10001, "用户不存在");
+            }
+            store.follows.computeIfAbsent(request.get("fansid"), k -> new java.util.LinkedHashSet<String>()).add(request.get("userid"));
+            return null;
+        });
+        server.on("AppRtpUserFansController/cancelUserFans", request -> {
+            store.follows.getOrDefault(request.get("fansid"), Collections.<String>emptySet()).remove(request.get("userid"));
+            return null;
+        });
         server.on("ALiTokenController/getAliOOSServerToken", request -> {
             Map<String, String> token = new LinkedHashMap<>();
             token.put("accesskeyid", "STS." + UUID.randomUUID().toString().replace("-", ""));

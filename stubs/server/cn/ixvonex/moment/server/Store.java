@@ -33,4 +33,8 @@ public class Store {
      * or follow.
      */
     public final Map<String, java.util.List<Map<String, Object>>> pushRecords = new HashMap<>();
+    /** The dynamics (photo and video posts) by id, oldest first. */
+    public final Map<String, cn.ixvonex.moment.component.network.netservice.model.DynamicPicture> dynamics = new LinkedHashMap<>();
+    /** The stories (albums, modules) by id, oldest first. */
+    public final Map<String, cn.ixvonex.moment.component.network.netservice.model.Story> stories = new LinkedHashMap<>();
 }
