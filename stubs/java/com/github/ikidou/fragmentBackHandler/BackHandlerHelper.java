@@ -1,7 +1,8 @@
 /*
  * Stand-in for FragmentBackHandler (com.github.ikidou), which no registry serves: a small working
  * replacement with only the members the app calls. The back press goes to the visible fragments
- * first: the innermost fragment back stack that has an entry is popped.
+ * first: a shown FragmentBackHandler may take it, else the innermost fragment back stack that has an
+ * entry is popped.
  */
 package com.github.ikidou.fragmentBackHandler;
 
@@ -18,7 +19,9 @@ public class BackHandlerHelper {
 
     private static boolean handleBackPress(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
-            if (fragment != null && fragment.isVisible() && handleBackPress(fragment.getChildFragmentManager())) {
+            if (fragment != null && fragment.isVisible() && fragment.getUserVisibleHint()
+                    && (handleBackPress(fragment.getChildFragmentManager())
+                    || fragment instanceof FragmentBackHandler && ((FragmentBackHandler) fragment).onBackPressed())) {
                 return true;
             }
         }

@@ -37,4 +37,22 @@ public class Store {
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.DynamicPicture> dynamics = new LinkedHashMap<>();
     /** The stories (albums, modules) by id, oldest first. */
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.Story> stories = new LinkedHashMap<>();
+    // The detail page of a dynamic (DetailEndpoints)
+    /** Comments by dynamic id, oldest first; each comment holds its replies. */
+    public final Map<String, java.util.List<cn.ixvonex.moment.component.network.netservice.model.DynamicComment>> comments = new HashMap<>();
+    /** Who praises each dynamic: user ids by dynamic id, in the order of praising. */
+    public final Map<String, Set<String>> praises = new HashMap<>();
+    /** The tags of all dynamics by tag id, oldest first. */
+    public final Map<String, Tag> tags = new LinkedHashMap<>();
+    /** Followed places by userid: the fields each attentionDynamicLocation sent. */
+    public final Map<String, java.util.List<Map<String, String>>> places = new HashMap<>();
+
+    /** A tag on a dynamic, with the ids of the users who praise it. */
+    public static class Tag {
+        public String id;
+        public String dynamicid;
+        public String content;
+        public String userid;
+        public final Set<String> praises = new java.util.LinkedHashSet<>();
+    }
 }

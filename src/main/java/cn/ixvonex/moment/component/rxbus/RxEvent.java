@@ -160,6 +160,19 @@ public class RxEvent {
     public static class DYNAMIC_DELETE {
     }
 
+    /**
+     * 动态点赞或取消点赞
+     */
+    public static class ZAN {
+        public String dynamicId;
+        public boolean praised;
+
+        public ZAN(String dynamicId, boolean praised) {
+            this.dynamicId = dynamicId;
+            this.praised = praised;
+        }
+    }
+
     public static class TASK_DELETE {
     }
 

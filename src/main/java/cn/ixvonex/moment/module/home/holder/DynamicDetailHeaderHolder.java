@@ -234,12 +234,12 @@ public class DynamicDetailHeaderHolder extends RecyclerViewHolder {
             addTagDialogFragment = new DynamicDetailAddTagDialogFragment();
         }
         // The dialog's EditText exists only after show() has built its view. This runnable
-        // re-posts itself every 200 ms until getContent() returns non-null, then focuses the field
+        // re-posts itself every 200 ms until getEditText() returns non-null, then focuses the field
         // and forces the soft keyboard up.
         tagList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EditText editText = addTagDialogFragment.getContent();
+                EditText editText = addTagDialogFragment.getEditText();
                 if (editText != null) {
                     editText.requestFocus();
                     editText.callOnClick();
@@ -255,7 +255,8 @@ public class DynamicDetailHeaderHolder extends RecyclerViewHolder {
             @Override
             public void onSubmit(String content) {
                 ((BaseActivity) getContext()).hideImm();
-                API.get(getContext()).createDynamicTag(UserSession.getUserId(), dynamicId, content).subscribe(new SuccessCallback<BaseResult>() {
+                API.get(getContext()).createDynamicTag(UserSession.getUserId(), dynamicId, content,
+                        data.getUserid(), data.getUserDetails().getFullname(), UserSession.getUserFullName()).subscribe(new SuccessCallback<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult baseResult) {
                         // After a tag is created, the whole tag list is re-read so the new tag and
@@ -335,7 +336,7 @@ public class DynamicDetailHeaderHolder extends RecyclerViewHolder {
                         // The loading dialog is dismissed in each onSuccess below.
                         getBaseActivity().showLoading("正在加载");
                         if (data.isfollow()) {
-                            API.get(getContext()).cancleAttentionDynamicLocation(UserSession.getUserId(), data.getPoiuid()).subscribe(new SuccessCallback<BaseResult>() {
+                            API.get(getContext()).cancleAttentionDynamicLocation(UserSession.getUserId(), data.getPoiname()).subscribe(new SuccessCallback<BaseResult>() {
                                 @Override
                                 public void onSuccess(BaseResult baseResult) {
                                     data.setIsfollow(false);

@@ -37,6 +37,7 @@ public class DynamicPicture {
     private UserDetails userDetails;
     private List<PictureInfo> picList;
     private int praisenumber;
+    private int commentnumber;
     private String ispraise;
     private String isfans;
     private String isfollow;
@@ -160,6 +161,10 @@ public class DynamicPicture {
 
     public void setPraisenumber(int praisenumber) {
         this.praisenumber = praisenumber;
+    }
+
+    public int getCommentnumber() {
+        return commentnumber;
     }
 
     public boolean ispraise() {
