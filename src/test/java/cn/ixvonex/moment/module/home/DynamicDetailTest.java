@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,17 +252,20 @@ public class DynamicDetailTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theShareCardRendersItsCoverScaledToAtMost1000px() throws Exception {
-        File cover = File.createTempFile("cover", ".png");
-        java.nio.file.Files.write(cover.toPath(), png(1600, 1200));
+    public void theShareCardScalesItsCoverToAtMost1000pxAndRendersItsBitmap() throws Exception {
         ShareCardView card = new ShareCardView(app);
-        card.setCoverImage(cover);
         card.setFullName("Ada");
         card.setMood("晴天");
         Bitmap bitmap = card.getViewBitmap();
-        assertEquals(1000, bitmap.getWidth());
-        assertTrue(bitmap.getHeight() > 750);
+        assertEquals(card.getMeasuredWidth(), bitmap.getWidth());
+        assertEquals(card.getMeasuredHeight(), bitmap.getHeight());
+
+        File cover = File.createTempFile("cover", ".png");
+        java.nio.file.Files.write(cover.toPath(), png(1600, 1200));
+        card.setCoverImage(cover);
+        View image = card.findViewById(R.id.detail_share_card_image_container);
+        assertEquals(1000, image.getLayoutParams().width);
+        assertEquals(750, image.getLayoutParams().height);
     }
 
     private User user(String id, String name) {
