@@ -37,4 +37,19 @@ public class Store {
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.DynamicPicture> dynamics = new LinkedHashMap<>();
     /** The stories (albums, modules) by id, oldest first. */
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.Story> stories = new LinkedHashMap<>();
+    // 钱包 (WalletEndpoints); records are the app's models as JSON maps
+    /** The Ping++ charges created by accountRecharge, oldest first; none is ever paid here. */
+    public final java.util.List<Map<String, Object>> charges = new java.util.ArrayList<>();
+    /** Balance records (BalanceDetails) by userid, oldest first: rewards paid and received, withdrawals. */
+    public final Map<String, java.util.List<Map<String, Object>>> moneyRecords = new HashMap<>();
+    /** The rewards of each dynamic (Reward, plus the payer's "userid"), by dynamicid, oldest first. */
+    public final Map<String, java.util.List<Map<String, Object>>> rewards = new HashMap<>();
+    /** The WeChat accounts bound for withdrawal (AuthWX), by userid. */
+    public final Map<String, Map<String, Object>> wechats = new HashMap<>();
+    /** The SMS codes sent to bind a phone, by phone number. */
+    public final Map<String, String> authCodes = new HashMap<>();
+    /** Points records (UserIntegral: integraltype, integralnumber, createdate) by userid, oldest first. */
+    public final Map<String, java.util.List<Map<String, Object>>> integrals = new HashMap<>();
+    /** Lottery wins (Award: id, award, prizename, winningname) by userid, oldest first. */
+    public final Map<String, java.util.List<Map<String, Object>>> lotteries = new HashMap<>();
 }

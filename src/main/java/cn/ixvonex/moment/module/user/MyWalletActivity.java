@@ -1,6 +1,5 @@
 package cn.ixvonex.moment.module.user;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.config.WebConfig;
 import cn.ixvonex.moment.module.function.UserSession;
-import cn.ixvonex.moment.module.home.WebActivity;
 
 import rx.functions.Action1;
 
@@ -105,9 +103,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.image_right:
-                startActivity(new Intent(this, WebActivity.class)
-                        .putExtra("url", WebConfig.getFullPath("timepic/resource/staticpage/user/account/moneywithdrawalshelp.html"))
-                        .putExtra("title", "余额常见问题"));
+                Router.web(this, WebConfig.getFullPath("timepic/resource/staticpage/user/account/moneywithdrawalshelp.html"), "余额常见问题");
                 break;
             case R.id.balance_charge:
                 // The charge and withdraw targets are named by full class-name strings, which a

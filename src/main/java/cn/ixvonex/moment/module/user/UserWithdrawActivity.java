@@ -230,9 +230,9 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(BaseResult baseResult) {
                         ToastUtils.show(UserWithdrawActivity.this, "提现申请成功，1-3个工作日到账");
-                        // The shown balance is the session balance minus the amount, in two
+                        // The new balance is the shown one minus the amount, in two
                         // decimals: 20.00 - 5.5 gives "14.50".
-                        balance.setText(UserWithdrawActivity.this.format.format(Double.parseDouble(UserSession.getBalance()) - Double.parseDouble(amount)));
+                        balance.setText(UserWithdrawActivity.this.format.format(Double.parseDouble(balance.getText().toString()) - Double.parseDouble(amount)));
                         mAmount.getText().clear();
                         dismissLoading();
 
