@@ -114,6 +114,7 @@ public class MomentServer {
         SessionEndpoints.register(this);
         PushEndpoints.register(this);
         DetailEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */
