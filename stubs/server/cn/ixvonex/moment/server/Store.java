@@ -37,4 +37,10 @@ public class Store {
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.DynamicPicture> dynamics = new LinkedHashMap<>();
     /** The stories (albums, modules) by id, oldest first. */
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.Story> stories = new LinkedHashMap<>();
+    /** SMS codes sent, by phone number (AccountEndpoints); a successful check uses the code up. */
+    public final Map<String, String> codes = new HashMap<>();
+    /** Third-party accounts: "<type>:<loginkey>" to userid (AccountEndpoints). */
+    public final Map<String, String> thirdLogins = new HashMap<>();
+    /** Feedback texts by userid, oldest first (AccountEndpoints). */
+    public final Map<String, java.util.List<String>> feedback = new HashMap<>();
 }

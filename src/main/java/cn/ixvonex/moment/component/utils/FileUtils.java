@@ -3,6 +3,7 @@ package cn.ixvonex.moment.component.utils;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -22,5 +23,43 @@ public class FileUtils {
             LogUtils.e(e.getMessage());
             return "";
         }
+    }
+
+    /** 缓存大小：内部与外部缓存目录之和，如 "12KB"、"3.5MB" */
+    public static String getTotalCacheSize(Context context) {
+        long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
+        return size < 1024 * 1024 ? size / 1024 + "KB" : String.format("%.1fMB", size / 1024f / 1024f);
+    }
+
+    private static long getFolderSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getFolderSize(child);
+            }
+        }
+        return size;
+    }
+
+    /** 删除文件或整个目录 */
+    public static void deleteFile(String path) {
+        delete(new File(path));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }

@@ -168,6 +168,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void run() {
                     Glide.get(getActivity()).clearDiskCache();
+                    // 图片加载器未用过时尚未初始化，先初始化，否则清空时抛异常
+                    ImageLoaderManager.getInstance().init(getActivity());
                     ImageLoaderManager.getInstance().clear();
                     // Removes the directory named after the package at the root of external
                     // storage.

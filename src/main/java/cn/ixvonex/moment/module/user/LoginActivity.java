@@ -432,8 +432,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     protected void onFailure(int httpCode, int userCode, String message) {
-                        // A failed login closes the page too.
-                        finish();
+                        // A failed login shows the server's message; the page stays for another try.
+                        toast(message);
                     }
                 });
             }
@@ -719,7 +719,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void finish() {
         hideImm();
         if (UserSession.isLogin()) {
-            String toUri = (String) Router.getCache("key_to_uri");
+            Uri toUri = (Uri) Router.getCache(Router.KEY_TO_URI);
             if (toUri != null) {
                 Router.route(this, toUri);
             }

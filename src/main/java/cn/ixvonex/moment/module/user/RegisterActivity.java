@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void refreshGetCodeBtn() {
         if (getCodeTime == 0) {
-            btnGetCode.setText("请输入验证码");
+            btnGetCode.setText("获取验证码");
         } else {
             btnGetCode.setText(getCodeTime + "s");
         }

@@ -69,7 +69,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private void refreshGetCodeBtn() {
         if (getCodeTime == 0) {
-            btnGetCode.setText("请输入验证码");
+            btnGetCode.setText("获取验证码");
         } else {
             btnGetCode.setText(getCodeTime + "s");
         }
