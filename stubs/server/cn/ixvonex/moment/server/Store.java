@@ -70,4 +70,10 @@ public class Store {
     public final Map<String, java.util.List<Map<String, Object>>> integrals = new HashMap<>();
     /** Lottery wins (Award: id, award, prizename, winningname) by userid, oldest first. */
     public final Map<String, java.util.List<Map<String, Object>>> lotteries = new HashMap<>();
+    /** SMS codes sent, by phone number (AccountEndpoints); a successful check uses the code up. */
+    public final Map<String, String> codes = new HashMap<>();
+    /** Third-party accounts: "<type>:<loginkey>" to userid (AccountEndpoints). */
+    public final Map<String, String> thirdLogins = new HashMap<>();
+    /** Feedback texts by userid, oldest first (AccountEndpoints). */
+    public final Map<String, java.util.List<String>> feedback = new HashMap<>();
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -47,6 +49,15 @@ public class ImageUtils {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {
             in.close();
+        }
+    }
+
+    /** 把图片以 JPEG 存到文件 */
+    public static void saveBitmapFile(Bitmap bitmap, File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            LogUtils.e(e.getMessage());
         }
     }
 }
