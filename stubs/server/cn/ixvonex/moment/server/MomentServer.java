@@ -113,11 +113,17 @@ public class MomentServer {
     public MomentServer() {
         SessionEndpoints.register(this);
         PushEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Answers one endpoint in-process, as a request with these form fields is answered. */
+    Object call(String path, Map<String, String> form) throws Fail {
+        return endpoints.get(path).handle(new Request(path, form));
     }
 
     /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:PORT/. */

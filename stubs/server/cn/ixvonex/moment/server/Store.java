@@ -37,4 +37,8 @@ public class Store {
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.DynamicPicture> dynamics = new LinkedHashMap<>();
     /** The stories (albums, modules) by id, oldest first. */
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.Story> stories = new LinkedHashMap<>();
+    /** The places each user follows, by userid (ProfileEndpoints). */
+    public final Map<String, java.util.List<cn.ixvonex.moment.component.network.netservice.model.UserLocation>> positions = new HashMap<>();
+    /** The interests of each user, by userid (ProfileEndpoints). */
+    public final Map<String, java.util.List<cn.ixvonex.moment.component.network.netservice.model.UserInterest>> interests = new HashMap<>();
 }

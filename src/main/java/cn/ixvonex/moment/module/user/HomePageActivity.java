@@ -384,8 +384,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     if (size == 7) {//若数量为7，添加更多图片item显示
                         PictureInfo info = new PictureInfo();
                         info.setId("more");
-                        info.setUrl(m.get(0).getUploadtime());
-                        m.get(0).getPicList().add(info);
+                        info.setUrl(h.getUploadtime());
+                        h.getPicList().add(info);
                     }
                     // More than four pictures adds one extra row height on top of the rows counted
                     // next.

@@ -177,7 +177,7 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
                 });
 
         API.get(getActivity())
-                .userDynamicPictures(userId, 0, 20)
+                .userDynamicPictures(userId, "", 0, 20)
                 .subscribe(new SuccessCallback<BaseResult<List<DynamicPicture>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<DynamicPicture>> listBaseResult) {

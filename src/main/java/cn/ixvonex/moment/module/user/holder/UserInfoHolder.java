@@ -1,6 +1,7 @@
 package cn.ixvonex.moment.module.user.holder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,12 +196,13 @@ public class UserInfoHolder implements View.OnClickListener {
                 Router.interestList(getContext());
                 break;
             case R.id.user_dynamic_container:
-                Router.userDynamicList(getContext(), user.getId());
+                Router.userDynamicList(getContext(), user.getId(), "");
                 break;
             case R.id.user_location:
                 UserLocation userLocation = (UserLocation) v.getTag();
-                Router.setCache("key_user_location", userLocation);
-                Router.pageLocal(getContext(), "cn.ixvonex.moment.module.user.AddressDynamicListActivity");
+                // 地点页的缓存读作 UserInterest，这里按 poiuid/name 附加参数打开
+                getContext().startActivity(new Intent().setClassName(getContext(), "cn.ixvonex.moment.module.user.AddressDynamicListActivity")
+                        .putExtra("poiuid", userLocation.getPoiuid()).putExtra("name", userLocation.getPoiname()));
                 break;
         }
     }
