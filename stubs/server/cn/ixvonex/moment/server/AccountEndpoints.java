@@ -15,7 +15,6 @@ import java.util.UUID;
 
 class AccountEndpoints {
     private static final Random RANDOM = new Random();
-    private static final String[] PROFILE = {"fullname", "birthday", "sex", "mobile", "signature", "headportrait"};
 
     static void register(final MomentServer server) {
         final Store store = server.store;
@@ -67,21 +66,6 @@ class AccountEndpoints {
                 user.setIsnew("0");
             }
             store.sessions.add(user.getId());
-            return copy(user);
-        });
-        server.on("AppRtpUserInfoController/updateUserInfo", request -> {
-            User user = store.users.get(request.get("userid"));
-            if (user == null) {
-                throw new MomentServer.Fail(10001, "用户不存在");
-            }
-            // the fields sent replace those stored
-            com.google.gson.JsonObject details = MomentServer.GSON.toJsonTree(user.getUserDetails()).getAsJsonObject();
-            for (String name : PROFILE) {
-                if (request.get(name) != null) {
-                    details.addProperty(name, request.get(name));
-                }
-            }
-            user.setUserDetails(MomentServer.GSON.fromJson(details, UserDetails.class));
             return copy(user);
         });
         server.on("AppRtpFeedbackController/insertFeedback", request -> {

@@ -76,4 +76,8 @@ public class Store {
     public final Map<String, String> thirdLogins = new HashMap<>();
     /** Feedback texts by userid, oldest first (AccountEndpoints). */
     public final Map<String, java.util.List<String>> feedback = new HashMap<>();
+    /** The places each user follows, by userid (ProfileEndpoints). */
+    public final Map<String, java.util.List<cn.ixvonex.moment.component.network.netservice.model.UserLocation>> positions = new HashMap<>();
+    /** The interests of each user, by userid (ProfileEndpoints). */
+    public final Map<String, java.util.List<cn.ixvonex.moment.component.network.netservice.model.UserInterest>> interests = new HashMap<>();
 }
