@@ -113,6 +113,7 @@ public class MomentServer {
     public MomentServer() {
         SessionEndpoints.register(this);
         PushEndpoints.register(this);
+        ListEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */

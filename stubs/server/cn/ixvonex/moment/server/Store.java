@@ -37,4 +37,12 @@ public class Store {
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.DynamicPicture> dynamics = new LinkedHashMap<>();
     /** The stories (albums, modules) by id, oldest first. */
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.Story> stories = new LinkedHashMap<>();
+    // 列表、搜索与收藏 (ListEndpoints)
+    /**
+     * The tags of each dynamic, by dynamic id: "id", "content" (the tag text) and "tagtype"
+     * (CUSTOMIZE, or THEMATIC for a topic, whose id is then the topic's id).
+     */
+    public final Map<String, java.util.List<Map<String, Object>>> tags = new HashMap<>();
+    /** The ids of the dynamics each user collected, by userid. */
+    public final Map<String, Set<String>> collections = new HashMap<>();
 }

@@ -185,10 +185,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
         public void onClick(View v) {
             switch (v.getId()) {
                 case id.item_home_more:
-                    // The section code is passed through the Router cache rather than the page
-                    // call, so it is written before the page opens.
-                    Router.setCache("key_home_more", code);
-                    Router.pageLocal(context, "cn.ixvonex.moment.module.home.MoreActivity");
+                    Router.homeMore(context, code);
                     break;
             }
         }

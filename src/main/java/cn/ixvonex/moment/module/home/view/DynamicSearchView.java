@@ -605,14 +605,14 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Only the GO action searches. It hides the keyboard if an input method is active, searches
-     * the trimmed text and returns true to consume the event. Other actions return false so the
-     * default handling applies.
+     * The GO action, or SEARCH that the SearchView's field sends, searches. It hides the keyboard
+     * if an input method is active, searches the trimmed text and returns true to consume the
+     * event. Other actions return false so the default handling applies.
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         //enter 搜索
-        if (actionId == EditorInfo.IME_ACTION_GO) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEARCH) {
             /*隐藏输入法*/
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if(imm.isActive()){
