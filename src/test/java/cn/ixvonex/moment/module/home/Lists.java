@@ -79,26 +79,18 @@ final class Lists {
         }
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     /** Idles the main looper until the condition holds (at most about 10 s). */
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertTrue(condition.call());
     }
 
-    /** The list in root, once it holds at least n rows. */
-    static RecyclerView rows(Activity screen, int n) throws Exception {
-        return rows(screen.getWindow().getDecorView(), n);
-    }
-
-    static RecyclerView rows(View root, final int n) throws Exception {
-        final RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerView);
+    /** The list on the screen, laid out once it holds at least n rows. */
+    static RecyclerView rows(Activity screen, final int n) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -11,7 +11,6 @@ import cn.ixvonex.moment.module.function.UserSession;
 import cn.ixvonex.moment.module.function.view.DynamicListLayout;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.quametro.www.ptr.PtrPager;
 import com.quametro.www.ptr.list.BaseListResult;
@@ -35,7 +34,7 @@ public class DynamicSearchRangListLayout extends DynamicListLayout {
 
     @Override
     protected void getData(PtrPager pager, final PtrListLayoutCallback<BaseListResult<DynamicPicture>> callback) {
-        LatLonPoint point = ((PoiItem) address.getPois().get(0)).getLatLonPoint();
+        LatLonPoint point = address.getPois().get(0).getLatLonPoint();
         API.get(getContext()).nearbyDynamicDSearch(UserSession.getUserId(), point.getLongitude(), point.getLatitude(),
                 DISTANCE_MIN, null, null, null, pager.getCurrentPage(), pager.getPageCount())
                 .subscribe(new Callback<BaseResult<List<DynamicPicture>>>() {
