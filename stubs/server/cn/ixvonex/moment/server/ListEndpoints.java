@@ -10,7 +10,6 @@ import cn.ixvonex.moment.component.network.netservice.model.DynamicPicture;
 import cn.ixvonex.moment.component.network.netservice.model.RecommendUser;
 import cn.ixvonex.moment.component.network.netservice.model.Story;
 import cn.ixvonex.moment.component.network.netservice.model.User;
-import cn.ixvonex.moment.component.network.netservice.model.UserExtend;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -196,19 +195,8 @@ class ListEndpoints {
         List<User> users = new ArrayList<>();
         for (User stored : store.users.values()) {
             if (stored.getUserDetails() != null && contains(stored.getUserDetails().getFullname(), keyword)) {
-                User user = MomentServer.GSON.fromJson(MomentServer.GSON.toJson(stored), User.class);
-                user.setPassword(null);
-                UserExtend extend = user.getUserExtend() != null ? user.getUserExtend()
-                        : MomentServer.GSON.fromJson("{}", UserExtend.class);
-                int fans = 0;
-                for (Set<String> followed : store.follows.values()) {
-                    fans += followed.contains(user.getId()) ? 1 : 0;
-                }
-                extend.setFansnumber(fans);
-                extend.setFollownumber(store.follows.getOrDefault(user.getId(), Collections.<String>emptySet()).size());
-                extend.setDynamicnumber(own(store, user.getId()).size());
-                user.setUserExtend(extend);
-                user.setIsfans(follows(store, viewer, user.getId()));
+                User user = SessionEndpoints.viewed(store, stored, viewer);
+                user.getUserExtend().setDynamicnumber(own(store, user.getId()).size());
                 users.add(user);
             }
         }

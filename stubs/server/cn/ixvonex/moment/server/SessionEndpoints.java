@@ -38,20 +38,7 @@ class SessionEndpoints {
             if (stored == null) {
                 throw new MomentServer.Fail(10001, "用户不存在");
             }
-            // a copy: the counts and isfans are the viewer's view of the user at this time
-            User user = MomentServer.GSON.fromJson(MomentServer.GSON.toJson(stored), User.class);
-            user.setPassword(null);
-            UserExtend extend = user.getUserExtend() != null ? user.getUserExtend()
-                    : MomentServer.GSON.fromJson("{}", UserExtend.class);
-            int fans = 0;
-            for (Set<String> followed : store.follows.values()) {
-                fans += followed.contains(user.getId()) ? 1 : 0;
-            }
-            extend.setFansnumber(fans);
-            extend.setFollownumber(store.follows.getOrDefault(user.getId(), Collections.<String>emptySet()).size());
-            user.setUserExtend(extend);
-            user.setIsfans(store.follows.getOrDefault(request.get("fansid", ""), Collections.<String>emptySet()).contains(user.getId()));
-            return user;
+            return viewed(store, stored, request.get("fansid", ""));
         });
         server.on("AppRtpUserFansController/interUserFans", request -> {
             if (!store.users.containsKey(request.get("userid"))) {
@@ -71,5 +58,22 @@ class SessionEndpoints {
             token.put("securitytoken", UUID.randomUUID().toString().replace("-", ""));
             return token;
         });
+    }
+
+    /** A copy of the stored user as the viewer sees it at this time: the counts and isfans, no password. */
+    static User viewed(Store store, User stored, String viewer) {
+        User user = MomentServer.GSON.fromJson(MomentServer.GSON.toJson(stored), User.class);
+        user.setPassword(null);
+        UserExtend extend = user.getUserExtend() != null ? user.getUserExtend()
+                : MomentServer.GSON.fromJson("{}", UserExtend.class);
+        int fans = 0;
+        for (Set<String> followed : store.follows.values()) {
+            fans += followed.contains(user.getId()) ? 1 : 0;
+        }
+        extend.setFansnumber(fans);
+        extend.setFollownumber(store.follows.getOrDefault(user.getId(), Collections.<String>emptySet()).size());
+        user.setUserExtend(extend);
+        user.setIsfans(store.follows.getOrDefault(viewer, Collections.<String>emptySet()).contains(user.getId()));
+        return user;
     }
 }
