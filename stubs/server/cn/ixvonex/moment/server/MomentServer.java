@@ -117,6 +117,7 @@ public class MomentServer {
         WalletEndpoints.register(this);
         AccountEndpoints.register(this);
         ProfileEndpoints.register(this);
+        ListEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */

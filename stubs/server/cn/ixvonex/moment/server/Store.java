@@ -53,6 +53,8 @@ public class Store {
         public String dynamicid;
         public String content;
         public String userid;
+        /** CUSTOMIZE, or THEMATIC for a topic, whose id is then the topic's id. */
+        public String tagtype;
         public final Set<String> praises = new java.util.LinkedHashSet<>();
     }
     // 钱包 (WalletEndpoints); records are the app's models as JSON maps
@@ -80,4 +82,7 @@ public class Store {
     public final Map<String, java.util.List<cn.ixvonex.moment.component.network.netservice.model.UserLocation>> positions = new HashMap<>();
     /** The interests of each user, by userid (ProfileEndpoints). */
     public final Map<String, java.util.List<cn.ixvonex.moment.component.network.netservice.model.UserInterest>> interests = new HashMap<>();
+    // 列表、搜索与收藏 (ListEndpoints)
+    /** The ids of the dynamics each user collected, by userid. */
+    public final Map<String, Set<String>> collections = new HashMap<>();
 }
