@@ -113,6 +113,7 @@ public class MomentServer {
     public MomentServer() {
         SessionEndpoints.register(this);
         PushEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */
@@ -137,6 +138,14 @@ public class MomentServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Adds the sample users, stories and dynamics of seed/home.json to the store (for the start). */
+    public MomentServer seed() {
+        synchronized (store) {
+            HomeEndpoints.seed(store);
+        }
+        return this;
     }
 
     public void stop() {

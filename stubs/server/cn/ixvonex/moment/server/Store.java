@@ -37,4 +37,14 @@ public class Store {
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.DynamicPicture> dynamics = new LinkedHashMap<>();
     /** The stories (albums, modules) by id, oldest first. */
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.Story> stories = new LinkedHashMap<>();
+
+    // Home (HomeEndpoints)
+    /** The carousel banners, in showing order; seed/banners.json at start. */
+    public final java.util.List<cn.ixvonex.moment.component.network.netservice.model.Banner> banners = new java.util.ArrayList<>();
+    /** The app versions released (getRtpAppVersionNumber answers the newest). */
+    public final java.util.List<cn.ixvonex.moment.component.network.netservice.model.Version> versions = new java.util.ArrayList<>();
+    /** The newest material pack: materialversion and materialaddress (its key in files under /timepic/); null while none. */
+    public Map<String, String> material;
+    /** The last location each user sent, by userid: the fields of updateUserLocationInfo. */
+    public final Map<String, Map<String, String>> locations = new HashMap<>();
 }

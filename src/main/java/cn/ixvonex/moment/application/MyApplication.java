@@ -28,6 +28,8 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import io.rong.imkit.RongIM;
 import io.rong.push.RongPushClient;
 
+import org.litepal.LitePal;
+
 public class MyApplication extends DaemonApplication {
     public static int rootwidth = 0;
     public static int margin = 0;
@@ -70,6 +72,7 @@ public class MyApplication extends DaemonApplication {
         RongPushClient.registerHWPush(this);
 
         API.init(new APICallbackImpl(this));
+        LitePal.initialize(this);
         LocalConfig.init(this);
         PhoneUtils.init(this);
         //路由表数据初始化

@@ -122,6 +122,7 @@ public class MainActivity extends BaseActivity implements FileDownLoader.Downloa
         startService(new Intent(this, Service1.class));//启动Service
         RongManager.init(getApplicationContext()).connect(true);//启动融云
         new UpdateChecker(this).update();//启动版本更新
+        new LocRunnable().start();//每5秒上传一次位置
 
         getRes();
     }

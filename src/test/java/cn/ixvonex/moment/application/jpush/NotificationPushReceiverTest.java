@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +41,6 @@ public class NotificationPushReceiverTest {
     }
 
     @Test
-    @Ignore("NotificationPushReceiver comes into the build with MainActivity, which it opens")
     public void aCustomMessagePostsANotificationAndRefreshesTheUnreadMessages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.startForApp();

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 public class PushClickTest {
 
     @Test
-    @Ignore("RongIMReceiver and XMPushMessageReceiver come into the build with MainActivity, which they open")
     public void aTaskPushOpensTheTaskAndAnyOtherPushTheChats() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_CLICKED").setPackage(app.getPackageName())

@@ -133,10 +133,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         API.get(getContext()).userInfo(UserSession.getUserId(), UserSession.getUserId()).subscribe(new SuccessCallback<BaseResult<User>>() {
             @Override
             public void onSuccess(BaseResult<User> userBaseResult) {
-                // Replaces the session user with the server result. Login state is checked again
-                // before redrawing.
-                UserSession.login(userBaseResult.getResult());
+                // Replaces the session user with the server result, unless the user has logged
+                // out meanwhile.
                 if (UserSession.isLogin()) {
+                    UserSession.login(userBaseResult.getResult());
                     user_name.setText(checkString(UserSession.getUserFullName()));
                     user_signature.setText(checkString(UserSession.getUser().getUserDetails().getSignature()));
                     user_focus.setText(String.valueOf(UserSession.getUser().getUserExtend().getFollownumber()));

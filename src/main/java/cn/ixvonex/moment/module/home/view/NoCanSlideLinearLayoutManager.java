@@ -1,0 +1,24 @@
+package cn.ixvonex.moment.module.home.view;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+/**
+ * 可关闭纵向滑动的 LinearLayoutManager，嵌在 ScrollView 里的列表用它
+ */
+public class NoCanSlideLinearLayoutManager extends LinearLayoutManager {
+    private boolean isScrollEnabled = true;
+
+    public NoCanSlideLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public void setScrollEnabled(boolean flag) {
+        this.isScrollEnabled = flag;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return isScrollEnabled && super.canScrollVertically();
+    }
+}
