@@ -70,4 +70,14 @@ public class Store {
     public final Map<String, java.util.List<Map<String, Object>>> integrals = new HashMap<>();
     /** Lottery wins (Award: id, award, prizename, winningname) by userid, oldest first. */
     public final Map<String, java.util.List<Map<String, Object>>> lotteries = new HashMap<>();
+    // 相机与发布 (CameraEndpoints); albums are stories
+    /**
+     * The fields each insertDynamic sent, by dynamic id: taskid (the task the photo is for), the tag
+     * (an album: tagtype THEMATIC, tagid the album's id), and a video's videosize, videoformat and videotime.
+     */
+    public final Map<String, Map<String, String>> dynamicFields = new HashMap<>();
+    /** Album invitations, oldest first: userid is the invitee, ruserDetails the inviter; isaccept 0 open, 1 agreed, 2 refused. */
+    public final java.util.List<cn.ixvonex.moment.component.network.netservice.model.InvitationInfo> invitations = new java.util.ArrayList<>();
+    /** The ids of the closed albums. */
+    public final Set<String> closedAlbums = new HashSet<>();
 }

@@ -55,9 +55,9 @@ public class DynamicInsertHelper {
      * Saves the bitmap to a temp file, compresses it into Contants.PATH_PICTURE and builds a
      * record with isupload 0. Offline, the record is stored locally. Online, the bitmap is
      * recycled and the upload starts. If the temp file or the bitmap is null, only the location
-     * lookup runs.
+     * lookup runs. taskid is the claimed task the photo is for, or null.
      */
-    public static void processPicture(final Activity context, final Bitmap picBitmap, final Tag tag) {
+    public static void processPicture(final Activity context, final Bitmap picBitmap, final Tag tag, final String taskid) {
         File pictureTempFile = FileUtils.getOutputImageFile();
         AMapLocation location = null;
         PoiItem poiItem = null;
@@ -91,6 +91,7 @@ public class DynamicInsertHelper {
         if (pictureTempFile != null && picBitmap != null) {
             dynamic.setLoaction(location);
             dynamic.setTag(tag);
+            dynamic.setTaskid(taskid);
             ImageUtils.saveBitmapFile(picBitmap, pictureTempFile);
             LogUtils.e("\u56fe\u7247\u5927\u5c0f\uff1a" + pictureTempFile.length() / 1024 + "kb");
             int mScreenWidth = PhoneUtils.getScreenWidth(context);
@@ -154,8 +155,9 @@ public class DynamicInsertHelper {
      */
     private static void uploadFile(final Context context, final NotUploadDynamic dynamic, final AMapLocation location, final PoiItem poiItem) {
         // Without a POI, the Baidu reverse geocode runs synchronously on this thread and fills the
-        // address fields before the token is requested.
-        if (poiItem == null) {
+        // address fields before the token is requested. Without any location there is nothing to
+        // look up.
+        if (poiItem == null && location != null) {
             TempUtilNetBaiduAPI.requestBaiduApiToAddress(dynamic, location.getLongitude(), location.getLatitude());
         }
         // Flow: get token, upload to OSS on an io thread, then submit. An empty object key means
@@ -243,7 +245,7 @@ public class DynamicInsertHelper {
                 dynamic.getTagid(),
                 dynamic.getTagtype(),
                 dynamic.getTagname(),
-                ""
+                dynamic.getTaskid()
         ).subscribe(new Callback<BaseResult<DynamicPicture>>() {
             // Posting dynamicAddFinish lets listeners waiting since dynamicAdd stop.
             @Override

@@ -82,13 +82,13 @@ public class VideoInsertHelper {
                         options.inInputShareable = true;
                         Bitmap bm = BitmapFactory.decodeFile(thumbnail_path, options);
                         // decodeFile gives null for a missing or unreadable file. The exception
-                        // from bm.getWidth() is caught here and the user is told.
+                        // from bm.getWidth() is caught here, the user is told and the chain ends.
                         try {
                             dynamic.setWidth(bm.getWidth());
                             dynamic.setHeight(bm.getHeight());
                         } catch (Exception e) {
                             toast(context, "获取视频信息失败");
-                            return null;
+                            return Observable.empty();
                         }
                         return API.get(context).authAliOSSToken(null);
                     }
@@ -169,14 +169,14 @@ public class VideoInsertHelper {
                     mapLoaction = new AMapLocation(CameraActivity.WGLocalInfo.BestLocation.location);
                 }
                 if (mapLoaction != null) {
+                    dynamic.setLoaction(mapLoaction);
                     TempUtilNetBaiduAPI.requestBaiduApiToAddress(dynamic, mapLoaction.getLongitude(), mapLoaction.getLatitude());
                 }
             } else {
+                dynamic.setLoaction(mapLoaction);
                 dynamic.setPoi(poiItem);
             }
         }
-        // Runs after the fallback. The location may still be null here when no source had a fix.
-        dynamic.setLoaction(mapLoaction);
 
         // The arguments are positional and must stay in the exact order submitVideoDynamic
         // declares.

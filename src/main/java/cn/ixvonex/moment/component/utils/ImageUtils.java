@@ -1,10 +1,15 @@
 package cn.ixvonex.moment.component.utils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,5 +53,67 @@ public class ImageUtils {
         } finally {
             in.close();
         }
+    }
+
+    /** Uri 对应的本地文件路径：file Uri 直接取路径，content Uri 查媒体库的 _data 列；取不到为 null */
+    public static String getPathForUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return index >= 0 && cursor.moveToFirst() ? cursor.getString(index) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** 把图片缩到不超过 size[0] x size[1]，按 quality 压成 JPEG 写回原文件 */
+    public static void compressImg(String path, int[] size, int quality) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth / size[0], options.outHeight / size[1]));
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return;
+        }
+        if (bitmap.getWidth() > size[0]) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            LogUtils.e(e.getMessage());
+        }
+    }
+
+    /** 把图片存成 JPEG 文件；图片为 null 时不写 */
+    public static void saveBitmapFile(Bitmap bitmap, File file) {
+        if (bitmap == null) {
+            return;
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            LogUtils.e(e.getMessage());
+        }
+    }
+
+    /** 按角度旋转图片，总是返回一张新图（调用方会回收原图） */
+    public static Bitmap rotateBitmapByDegree(Bitmap bitmap, int degree) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return rotated == bitmap ? bitmap.copy(bitmap.getConfig(), true) : rotated;
     }
 }

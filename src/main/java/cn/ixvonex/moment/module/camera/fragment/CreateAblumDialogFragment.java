@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -505,9 +504,8 @@ public class CreateAblumDialogFragment extends DialogFragment implements View.On
         // The photo source picker opens only once read storage permission is held.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            //申请READ_EXTERNAL_STORAGE权限
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    IMAGE_ALBUM);
+            //申请READ_EXTERNAL_STORAGE权限，结果回到本fragment
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_ALBUM);
         } else {
             alert(); // 弹出照相或者选择相册的类型
         }

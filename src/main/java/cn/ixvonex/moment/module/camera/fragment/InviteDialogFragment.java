@@ -146,8 +146,10 @@ public class InviteDialogFragment extends DialogFragment implements View.OnClick
         API.get(getActivity()).invitationtoreprocessing(params).subscribe(new Callback<BaseResult>() {
             @Override
             public void onSuccess(BaseResult baseResult) {
-                // 通知选择该故事相册
-                RxBus.post(new RxEvent.ChooseAblum(new Ablum(data.getActivityid(), data.getTagname())));
+                // 同意后通知选择该故事相册
+                if (isAccept) {
+                    RxBus.post(new RxEvent.ChooseAblum(new Ablum(data.getActivityid(), data.getTagname())));
+                }
             }
 
             @Override

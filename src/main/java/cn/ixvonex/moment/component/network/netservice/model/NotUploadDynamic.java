@@ -69,6 +69,8 @@ public class NotUploadDynamic extends DataSupport {
 
     // 图片宽
     private int width ;
+    // 领取的任务
+    private String taskid ;
 
 
     // 保存图片路径
@@ -290,6 +292,14 @@ public class NotUploadDynamic extends DataSupport {
 
     public void setVideourl(String videourl) {
         this.videourl = videourl;
+    }
+
+    public String getTaskid() {
+        return taskid;
+    }
+
+    public void setTaskid(String taskid) {
+        this.taskid = taskid;
     }
 
     public int getWidth() {

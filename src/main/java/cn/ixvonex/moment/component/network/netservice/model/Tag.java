@@ -9,6 +9,12 @@ public class Tag {
     private String tagname;
     private String tagtype;
 
+    public Tag(String id, String tagname, String tagtype) {
+        this.id = id;
+        this.tagname = tagname;
+        this.tagtype = tagtype;
+    }
+
     public String getId() {
         return id;
     }
