@@ -119,6 +119,7 @@ public class MomentServer {
         ProfileEndpoints.register(this);
         ListEndpoints.register(this);
         HomeEndpoints.register(this);
+        CameraEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */

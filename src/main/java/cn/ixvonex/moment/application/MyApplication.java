@@ -72,8 +72,8 @@ public class MyApplication extends DaemonApplication {
         RongPushClient.registerHWPush(this);
 
         API.init(new APICallbackImpl(this));
-        LitePal.initialize(this);
         LocalConfig.init(this);
+        LitePal.initialize(this);
         PhoneUtils.init(this);
         //路由表数据初始化
         RouterManager.init();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -54,15 +55,6 @@ public class ImageUtils {
         }
     }
 
-    /** 把图片以 JPEG 存到文件 */
-    public static void saveBitmapFile(Bitmap bitmap, File file) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
-            LogUtils.e(e.getMessage());
-        }
-    }
-
     /** Uri 对应的本地文件路径：file Uri 直接取路径，content Uri 查媒体库的 _data 列；取不到为 null */
     public static String getPathForUri(Context context, Uri uri) {
         if (uri == null) {
@@ -102,5 +94,26 @@ public class ImageUtils {
         } catch (IOException e) {
             LogUtils.e(e.getMessage());
         }
+    }
+
+    /** 把图片存成 JPEG 文件；图片为 null 时不写 */
+    public static void saveBitmapFile(Bitmap bitmap, File file) {
+        if (bitmap == null) {
+            return;
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            LogUtils.e(e.getMessage());
+        }
+    }
+
+    /** 按角度旋转图片，总是返回一张新图（调用方会回收原图） */
+    public static Bitmap rotateBitmapByDegree(Bitmap bitmap, int degree) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return rotated == bitmap ? bitmap.copy(bitmap.getConfig(), true) : rotated;
     }
 }
