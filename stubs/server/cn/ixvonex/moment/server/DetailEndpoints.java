@@ -57,6 +57,22 @@ class DetailEndpoints {
             Collections.reverse(newestFirst);
             return request.page(newestFirst);
         });
+        // The dynamics the user commented on, newest first, each with his last comment (userComments).
+        server.on("AppRtpUserCommentsController/getCommentsByUseridList", request -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (DynamicPicture dynamic : store.dynamics.values()) {
+                DynamicComment mine = null;
+                for (DynamicComment comment : comments(store, dynamic.getId())) {
+                    mine = comment.getSendid().equals(request.get("userid")) ? comment : mine;
+                }
+                if (mine != null) {
+                    JsonObject json = MomentServer.GSON.toJsonTree(dynamic).getAsJsonObject();
+                    json.add("userComments", MomentServer.GSON.toJsonTree(mine));
+                    found.add(0, json);
+                }
+            }
+            return request.page(found);
+        });
         server.on("AppRtpUserCommentsController/insertComments", request -> {
             String dynamicId = dynamic(store, request.get("dynamicid")).getId();
             Map<String, Object> comment = new LinkedHashMap<>();
@@ -67,6 +83,8 @@ class DetailEndpoints {
             comment.put("userDetails", details(store, request.get("sendid")));
             comment.put("replyList", new ArrayList<>());
             store.comments.computeIfAbsent(dynamicId, k -> new ArrayList<>()).add(model(comment, DynamicComment.class));
+            PushEndpoints.record(store, store.dynamics.get(dynamicId).getUserid(), request.get("sendid"), "comment",
+                    " 评论了你的动态：" + request.get("content"), dynamicId);
             return null;
         });
         server.on("AppRtpUserCommentsController/insertReplyComments", request -> {
@@ -87,6 +105,8 @@ class DetailEndpoints {
             reply.put("userReceiveDetails", details(store, request.get("receiveid")));
             DynamicCommentReply stored = model(reply, DynamicCommentReply.class);
             comment.getReplyList().add(stored);
+            PushEndpoints.record(store, request.get("receiveid"), request.get("sendid"), "comment",
+                    " 回复了你：" + request.get("content"), request.get("dynamicid"));
             return stored;
         });
         server.on("AppRtpUserCommentsController/deleteCommentsById", request -> {

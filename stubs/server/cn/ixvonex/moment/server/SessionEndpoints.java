@@ -57,7 +57,9 @@ class SessionEndpoints {
             if (!store.users.containsKey(request.get("userid"))) {
                 throw new MomentServer.Fail(10001, "用户不存在");
             }
-            store.follows.computeIfAbsent(request.get("fansid"), k -> new java.util.LinkedHashSet<String>()).add(request.get("userid"));
+            if (store.follows.computeIfAbsent(request.get("fansid"), k -> new java.util.LinkedHashSet<String>()).add(request.get("userid"))) {
+                PushEndpoints.record(store, request.get("userid"), request.get("fansid"), "follow", " 关注了你", null);
+            }
             return null;
         });
         server.on("AppRtpUserFansController/cancelUserFans", request -> {

@@ -30,7 +30,7 @@ public class Store {
     /**
      * Push notification records by userid, oldest first (PushEndpoints). Each is a UserMessage as
      * JSON (id, content, createdate, rsult {id, fansid}) plus its "type": reward, comment, answer
-     * or follow.
+     * or follow; "readed" once marked read.
      */
     public final Map<String, java.util.List<Map<String, Object>>> pushRecords = new HashMap<>();
     /** The dynamics (photo and video posts) by id, oldest first. */

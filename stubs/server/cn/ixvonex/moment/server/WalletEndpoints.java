@@ -66,6 +66,7 @@ class WalletEndpoints {
             reward.put("amount", amount.toPlainString());
             reward.put("createdate", String.valueOf(System.currentTimeMillis() / 1000));
             rewards.add(reward);
+            PushEndpoints.record(store, request.get("coveruserid"), payer.getId(), "reward", " 打赏了你的动态", request.get("dynamicid"));
             return null;
         });
         // The rewards of a dynamic, newest first.

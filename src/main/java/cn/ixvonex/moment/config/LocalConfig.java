@@ -125,6 +125,10 @@ public class LocalConfig {
     keyValue().putString(RONG_TOKEN, token);
   }
 
+  public static String getRongToken() {
+    return keyValue().getString(RONG_TOKEN, "");
+  }
+
   public static UserMessageManager getMessage(String userid) {
     String message = keyValue().getString(MESSAGE + "_" + userid, "");
     return TextUtils.isEmpty(message) ? null : gson.fromJson(message, UserMessageManager.class);

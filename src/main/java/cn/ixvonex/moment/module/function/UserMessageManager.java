@@ -86,6 +86,13 @@ public class UserMessageManager {
         return comment == null ? 0 : getUnReadCount(comment);
     }
 
+    /**
+     * 旧通知页的“赞”一栏即打赏通知
+     */
+    public int getZanCount() {
+        return getDashangCount();
+    }
+
     public int getAnswerCount() {
         return answer == null ? 0 : getUnReadCount(answer);
     }

@@ -145,10 +145,10 @@ public class UserNotificationActivity extends BaseActivity implements View.OnCli
                 Router.messageList(this, "follow");
                 break;
             case R.id.user_zan_message_container:
-                Router.messageList(this, "praise");
+                Router.messageList(this, "reward");
                 break;
             case R.id.user_comment_message_container:
-                Router.messageList(this, "commnet");
+                Router.messageList(this, "comment");
                 break;
             case R.id.user_answer_message_container:
                 Router.messageList(this, "answer");

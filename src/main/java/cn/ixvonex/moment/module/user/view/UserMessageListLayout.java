@@ -72,7 +72,7 @@ public class UserMessageListLayout extends BaseListLayout<UserMessage> {
 
                 // 列表加载后，删除推送
                 if (listItems.size() > 0) {
-                    String ids = listItems.get(0).getRsult().getId();
+                    String ids = listItems.get(0).getId();
                     for (int i = 1; i < listItems.size(); i++) {
                         ids += "," + listItems.get(i).getId();
                     }
