@@ -39,12 +39,13 @@ import cn.ixvonex.moment.R;
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.application.router.Router;
 import cn.ixvonex.moment.component.network.netservice.API;
-import cn.ixvonex.moment.component.network.netservice.model.User;
-import cn.ixvonex.moment.component.network.netservice.model.UserDetails;
 import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.module.function.UserSession;
 import cn.ixvonex.moment.server.MomentServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imkit.RongIM;
+import cn.ixvonex.moment.AppTesting;
 import rx.Subscription;
 
 /** The settings screen, opened from the drawer while logged in: cache, feedback and logout. */
@@ -58,15 +59,7 @@ public class SettingsActivityTest {
         app = RuntimeEnvironment.getApplication();
         server.startForApp();
         API.init(new APICallbackImpl(app));
-        User user = new User();
-        user.setId("u1");
-        UserDetails details = new UserDetails();
-        details.setUserid("u1");
-        details.setFullname("Ada");
-        user.setUserDetails(details);
-        server.store.users.put("u1", user);
-        server.store.sessions.add("u1");
-        UserSession.login(user);
+        AppTesting.login(server, "u1", "Ada");
     }
 
     @After
@@ -117,20 +110,23 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void logoutAsksFirstThenPostsLogoutAndClosesSettings() {
-        final List<Object> logouts = new ArrayList<>();
-        Subscription subscription = RxBus.toObservable(RxEvent.LOGOUT.class).subscribe(logouts::add);
+    public void logoutAsksFirstThenClearsTheSessionTellsTheServerAndLogsImOut() throws Exception {
+        AppTesting.launch();
+        AppTesting.waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.setting_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(logouts.isEmpty());
+        assertTrue(UserSession.isLogin());
 
         button(dialog.getWindow().getDecorView(), "退出登录").performClick();
-        subscription.unsubscribe();
-        assertEquals(1, logouts.size());
         assertFalse(dialog.isShowing());
         assertTrue(settings.isFinishing());
+        assertFalse(UserSession.isLogin());
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED,
+                RongIM.getInstance().getCurrentConnectionStatus());
+        AppTesting.waitFor(() -> !server.store.sessions.contains("u1"));
     }
 
     private static Button button(View view, String text) {
