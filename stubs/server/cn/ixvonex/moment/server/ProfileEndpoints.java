@@ -127,7 +127,8 @@ class ProfileEndpoints {
                     section = new HomePageDynamic(new ArrayList<AblumInfo>(), null, new ArrayList<PictureInfo>(), month, userid);
                     result.add(section);
                 }
-                section.getAlbumList().add(new AblumInfo(null, null, story.getId(), story.getMcoverpic(), story.getMname(), null));
+                section.getAlbumList().add(new AblumInfo(null, null, story.getId(), story.getMcoverpic(), story.getMname(),
+                        store.closedAlbums.contains(story.getId()) ? "1" : "0"));
             }
             return request.page(result);
         });

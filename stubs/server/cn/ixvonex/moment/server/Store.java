@@ -85,4 +85,11 @@ public class Store {
     // 列表、搜索与收藏 (ListEndpoints)
     /** The ids of the dynamics each user collected, by userid. */
     public final Map<String, Set<String>> collections = new HashMap<>();
+    // 故事、模块与相册 (StoryEndpoints); albums are stories
+    /** Album invitations, oldest first: userid is the invitee, ruserDetails the inviter; isaccept 0 open, 1 agreed, 2 refused. */
+    public final java.util.List<cn.ixvonex.moment.component.network.netservice.model.InvitationInfo> invitations = new java.util.ArrayList<>();
+    /** The ids of the closed albums. */
+    public final Set<String> closedAlbums = new HashSet<>();
+    /** Who follows each story: user ids by story id. */
+    public final Map<String, Set<String>> activityFans = new HashMap<>();
 }

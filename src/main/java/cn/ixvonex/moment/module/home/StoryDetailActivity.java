@@ -189,6 +189,7 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(BaseResult listBaseResult) {
                         ToastUtils.show(StoryDetailActivity.this, "已关闭");
+                        isAblumClose = true;
                         // For non-album stories the cached modular info is marked closed.
                         if (data != null && !"ablum".equals(type) && data.getModularinfo() != null) {
                             data.getModularinfo().setClose(true);

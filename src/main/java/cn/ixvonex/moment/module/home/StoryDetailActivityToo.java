@@ -116,7 +116,7 @@ public class StoryDetailActivityToo extends BaseActivity implements AdapterView.
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase<PullListView> refreshView) {
-                        queryUserDynamicByTagsKeyWord("VIDEO", "RECOMMENDED", UserSession.getUserId(), "1", "20", LocalConfig.getToken(), UserSession.getUserId());
+                        queryUserDynamicByTagsKeyWord("VIDEO", "RECOMMENDED", UserSession.getUserId(), String.valueOf(dynamicPictureList.size() / 20 + 1), "20", LocalConfig.getToken(), UserSession.getUserId());
                         isPullUpOrDownToRefreshTag = -1;
                     }
                 });

@@ -24,9 +24,9 @@ import cn.ixvonex.moment.component.view.IconFontTextView;
 import cn.ixvonex.moment.config.LocalConfig;
 import cn.ixvonex.moment.config.WebConfig;
 import cn.ixvonex.moment.module.function.UserSession;
+import cn.ixvonex.moment.module.function.util.ImageLoaderManager;
 
 import com.bumptech.glide.Glide;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -100,16 +100,15 @@ public class VideoListAdapter extends BaseAdapter {
             viewHolder.jcVideoPlayer.setVisibility(View.INVISIBLE);
             // picList must hold at least one entry in both branches, or get(0) throws.
             String imageUrl =  WebConfig.getDynamicCoverUrl(dynamicPicture.getPicList().get(0).getUrl());
-            ImageLoader.getInstance().displayImage(imageUrl, viewHolder.imageView);
+            ImageLoaderManager.getLoader(context).displayImage(imageUrl, viewHolder.imageView);
         }else{
             viewHolder.imageView.setVisibility(View.INVISIBLE);
             viewHolder.jcVideoPlayer.setVisibility(View.VISIBLE);
 
-            // The video URL is built with the same cover-URL helper as the thumbnail.
-            String videourl =  WebConfig.getDynamicCoverUrl(dynamicPicture.getPicList().get(0).getVideourl());
+            String videourl =  WebConfig.getDynamicRawUrl(dynamicPicture.getPicList().get(0).getVideourl());
             String imageUrl =  WebConfig.getDynamicCoverUrl(dynamicPicture.getPicList().get(0).getUrl());
             viewHolder.jcVideoPlayer.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
-            ImageLoader.getInstance().displayImage(imageUrl, viewHolder.jcVideoPlayer.thumbImageView);
+            ImageLoaderManager.getLoader(context).displayImage(imageUrl, viewHolder.jcVideoPlayer.thumbImageView);
         }
 
         String headportrait = dynamicPicture.getUserDetails().getHeadportrait();
