@@ -62,6 +62,14 @@ class CameraEndpoints {
             Story ablum = "THEMATIC".equals(request.get("tagtype")) ? store.stories.get(request.get("tagid")) : null;
             if (ablum != null) {
                 ablum.setPicnum(String.valueOf(Integer.parseInt(ablum.getPicnum()) + 1));
+                // the album's THEMATIC tag puts the picture into the album's list
+                Store.Tag tag = new Store.Tag();
+                tag.id = ablum.getId();
+                tag.dynamicid = id;
+                tag.content = request.get("tagname");
+                tag.tagtype = "THEMATIC";
+                tag.userid = request.get("userid");
+                store.tags.put(id + "/" + tag.id, tag);
             }
             return dynamic;
         });

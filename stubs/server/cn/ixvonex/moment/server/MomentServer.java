@@ -120,6 +120,7 @@ public class MomentServer {
         ListEndpoints.register(this);
         HomeEndpoints.register(this);
         CameraEndpoints.register(this);
+        StoryEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */
