@@ -85,4 +85,9 @@ public class Store {
     // 列表、搜索与收藏 (ListEndpoints)
     /** The ids of the dynamics each user collected, by userid. */
     public final Map<String, Set<String>> collections = new HashMap<>();
+    // 问问 (QuestionEndpoints)
+    /** The questions by id, oldest first: the fields insertAsk sent, with id, userDetails and createdate. */
+    public final Map<String, Map<String, Object>> questions = new LinkedHashMap<>();
+    /** The answers (QuestionAnswer as JSON maps, each with its replyList) by question id, oldest first. */
+    public final Map<String, java.util.List<Map<String, Object>>> answers = new HashMap<>();
 }

@@ -80,6 +80,10 @@ public class WebConfig {
     return oss(OSS_READ_IMAGE_URL) + img + "@300w";
   }
 
+  public static String getQuestionCoverUrl(String img) {
+    return oss(OSS_READ_IMAGE_URL) + img + "@300w";
+  }
+
   public static String getImageFifthUrl(String img) {
 
     return oss(OSS_READ_IMAGE_URL) + img + "@200w";

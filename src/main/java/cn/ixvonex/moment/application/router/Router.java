@@ -445,5 +445,38 @@ public class Router extends BaseRouter implements RouterTablePageKey,RouterParam
        return pageLocal(context, "cn.ixvonex.moment.module.function.activity.PhotoActivity");
     }
 
+    public static boolean questionAsk(Context context) {
+        return pageLocal(context, "cn.ixvonex.moment.module.question.QuestionAskActivity", true);
+    }
+
+    public static boolean questionList(Context context) {
+        return pageLocal(context, "cn.ixvonex.moment.module.question.QuestionHistoryListActivity", true);
+    }
+
+    public static boolean questionJoinList(Context context) {
+        return pageLocal(context, "cn.ixvonex.moment.module.question.QuestionJoinListActivity", true);
+    }
+
+    /**
+     * 地图上一组问题，取缓存 KEY_MAP_QUESTION_MAP
+     */
+    public static boolean mapQuestionList(Context context) {
+        return pageLocal(context, "cn.ixvonex.moment.module.question.MapQuestionListActivity");
+    }
+
+    /**
+     * 问题详情与回答，取缓存 KEY_QUESTION
+     */
+    public static boolean questionDetail(Context context) {
+        return pageLocal(context, "cn.ixvonex.moment.module.question.QuestionDetailActivity");
+    }
+
+    /**
+     * 回答问题，取缓存 KEY_QUESTION
+     */
+    public static boolean answerQuestion(Context context) {
+        return pageLocal(context, "cn.ixvonex.moment.module.question.QuestionAnswerActivity", true);
+    }
+
 
 }

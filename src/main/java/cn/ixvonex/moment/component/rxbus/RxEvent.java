@@ -63,6 +63,11 @@ public class RxEvent {
     public static final ASK ask = new ASK();
 
     /**
+     * 采纳或取消采纳回答
+     */
+    public static final ANSWER_ADOPT answerAdopt = new ANSWER_ADOPT();
+
+    /**
      * finish所有的activity
      */
     public static final FINISH finish = new FINISH();
@@ -155,6 +160,15 @@ public class RxEvent {
     }
 
     public static class ASK {
+    }
+
+    /**
+     * 回答了问题
+     */
+    public static class ANSWER_REPLY {
+    }
+
+    public static class ANSWER_ADOPT {
     }
 
     public static class DYNAMIC_DELETE {

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
+import cn.ixvonex.moment.application.base.Contants;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -65,6 +67,13 @@ public class FileUtils {
             }
         }
         file.delete();
+    }
+
+    /** 新图片文件（Contants.PATH_ROOT 下），交给相机写入 */
+    public static File getOutputImageFile() {
+        File dir = new File(Contants.PATH_ROOT);
+        dir.mkdirs();
+        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
     }
 
     /**

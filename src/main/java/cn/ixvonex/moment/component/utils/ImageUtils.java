@@ -83,6 +83,22 @@ public class ImageUtils {
         }
     }
 
+    /** 相机拍的照片按原尺寸压成 JPEG 写回原文件：成功为 0，读不出图片为 -1 */
+    public static int compressImgCamera(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return -1;
+        }
+        compressImg(path, new int[]{options.outWidth, options.outHeight});
+        return 0;
+    }
+
+    public static void compressImg(String path, int[] size) {
+        compressImg(path, size, 90);
+    }
+
     /** 把图片缩到不超过 size[0] x size[1]，按 quality 压成 JPEG 写回原文件 */
     public static void compressImg(String path, int[] size, int quality) {
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
@@ -27,7 +29,7 @@ import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.component.utils.FileUtils;
 import cn.ixvonex.moment.component.utils.ImageUtils;
-import cn.ixvonex.moment.module.function.OSSManager;
+import cn.ixvonex.moment.config.OSSManager;
 import cn.ixvonex.moment.module.function.UserSession;
 
 import com.amap.api.location.AMapLocation;
@@ -43,6 +45,7 @@ import com.example.gaodesdk.AMapManager;
 import java.io.File;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -79,6 +82,7 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
 
     PoiItem poiItem;
     RegeocodeAddress address;
+    Subscription poiSubscription, addressSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +117,7 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
         addCamera.setOnClickListener(this);
         addLoc.setOnClickListener(this);
 
-        RxBus.toObservable(RxEvent.LOCATION_POI.class).subscribe(new Action1<RxEvent.LOCATION_POI>() {
+        poiSubscription = RxBus.toObservable(RxEvent.LOCATION_POI.class).subscribe(new Action1<RxEvent.LOCATION_POI>() {
             @Override
             public void call(RxEvent.LOCATION_POI location_poi) {
                 // A picked POI has no address yet, so it is reverse geocoded. The label changes
@@ -133,7 +137,7 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
                 });
             }
         });
-        RxBus.toObservable(RxEvent.LOCATION_ADDRESS.class).subscribe(new Action1<RxEvent.LOCATION_ADDRESS>() {
+        addressSubscription = RxBus.toObservable(RxEvent.LOCATION_ADDRESS.class).subscribe(new Action1<RxEvent.LOCATION_ADDRESS>() {
             @Override
             public void call(RxEvent.LOCATION_ADDRESS location_address) {
                 // The address event must carry at least one POI; the first one becomes the
@@ -164,8 +168,9 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
                 // back.
                 cameraFile = FileUtils.getOutputImageFile();
                 Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(cameraFile));
+                imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile)
+                        : Uri.fromFile(cameraFile));
                 // Request code 0 is the one onActivityResult checks.
                 getActivity().startActivityForResult(imageCaptureIntent, 0);
                 break;
@@ -355,6 +360,13 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
                 picUploading = false;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        poiSubscription.unsubscribe();
+        addressSubscription.unsubscribe();
     }
 
     @Override

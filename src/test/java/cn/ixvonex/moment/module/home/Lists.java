@@ -36,13 +36,13 @@ import cn.ixvonex.moment.server.MomentServer;
 import cn.ixvonex.moment.server.Store;
 
 /** What the list tests share: the server and the device's fix, stored data, waiting for rows. */
-final class Lists {
+public final class Lists {
     static final com.google.gson.Gson GSON = new com.google.gson.Gson();
-    static final double LAT = 39.9;
-    static final double LNG = 116.4;
+    public static final double LAT = 39.9;
+    public static final double LNG = 116.4;
 
     /** Starts the server for the app, logs u1 in and hands the device a fix at LAT, LNG. */
-    static MomentServer start() throws Exception {
+    public static MomentServer start() throws Exception {
         MomentServer server = new MomentServer();
         server.startForApp();
         API.init(new APICallbackImpl(RuntimeEnvironment.getApplication()));
@@ -54,7 +54,7 @@ final class Lists {
         return server;
     }
 
-    static User user(MomentServer server, String id, String name) {
+    public static User user(MomentServer server, String id, String name) {
         User user = GSON.fromJson("{id:'" + id + "',userDetails:{userid:'" + id
                 + "',fullname:'" + name + "',headportrait:'a/" + id + ".jpg'}}", User.class);
         server.store.users.put(id, user);
@@ -81,7 +81,7 @@ final class Lists {
     }
 
     /** Idles the main looper until the condition holds (at most about 10 s). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -90,7 +90,7 @@ final class Lists {
     }
 
     /** The list on the screen, laid out once it holds at least n rows. */
-    static RecyclerView rows(Activity screen, final int n) throws Exception {
+    public static RecyclerView rows(Activity screen, final int n) throws Exception {
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -138,13 +138,13 @@ final class Lists {
     }
 
     /** A screen to route from. */
-    static Activity caller() {
+    public static Activity caller() {
         return Robolectric.setupActivity(Activity.class);
     }
 
     /** Starts the screen that the last route from the caller asked for, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T opened(Activity caller) throws Exception {
+    public static <T extends Activity> T opened(Activity caller) throws Exception {
         Intent next = shadowOf(caller).getNextStartedActivity();
         Class<T> screen = (Class<T>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();

@@ -666,7 +666,8 @@ public interface APIService {
                                                 @Field("poiuid") String poiuid, @Field("poiname") String poiname, @Field("poiphone") String poiphone, @Field("poipostcode") String poipostcode,
                                                 @Field("poiepoitype") int poiepoitype, @Field("poiaddress") String poiaddress, @Field("province") String province,
                                                 @Field("district") String district, @Field("city") String city, @Field("street") String street, @Field("streetnum") String streetnum,
-                                                @Field("businesscircle") String businesscircle, @Field("address") String address, @Field("questions") String questions);
+                                                @Field("businesscircle") String businesscircle, @Field("address") String address, @Field("questions") String questions,
+                                                @Field("photo") String photo, @Field("width") String width, @Field("height") String height);
 
     //动态详情
     @FormUrlEncoded

@@ -83,8 +83,8 @@ public class QuestionAnswerHolder extends RecyclerViewHolder {
         String avatarUrl = WebConfig.getAvatarUrl(data.getUserDetails().getHeadportrait());
         Glide.with(getContext()).load(avatarUrl).crossFade().into(avatar);
         // The tag holds the sender id, but the avatar click handler reads data.getSenduserid()
-        // instead.
-        avatar.setTag(data.getUserDetails().getUserid());
+        // instead. It is kept under the view's id, because Glide keeps its request in the plain tag.
+        avatar.setTag(R.id.avatar, data.getUserDetails().getUserid());
 
         content.setText(data.getContent());
 

@@ -78,6 +78,24 @@ public class QuestionListLayout extends BaseListLayout<Question> {
     }
 
     protected void getData(PtrPager pager, final PtrListLayoutCallback<BaseListResult<Question>> callback) {
+        // 地图上一组问题：按该组的地区查询
+        if (questionMap != null) {
+            API.get(getContext())
+                    .mapQustionAnnotationDetail(UserSession.getUserId(), questionMap.getProvince(), questionMap.getCity(),
+                            questionMap.getDistrict(), questionMap.getStreet(), null, pager.getCurrentPage(), pager.getPageCount())
+                    .subscribe(new Callback<BaseResult<List<Question>>>() {
+                        @Override
+                        protected void onFailure(int httpCode, int userCode, String message) {
+                            callback.onFailure(httpCode, message);
+                        }
+
+                        @Override
+                        public void onSuccess(BaseResult<List<Question>> listBaseResult) {
+                            callback.onSuccess(BaseListResult.create(listBaseResult.getResult()));
+                        }
+                    });
+            return;
+        }
         AMapLocation loc = AMapManager.getLocation();
         // A pull or load-more can still arrive before the first fix. It is reported as a failure
         // with code 400 and a "positioning not finished" message instead of sending a request.
