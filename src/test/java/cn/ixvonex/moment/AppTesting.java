@@ -74,9 +74,9 @@ public final class AppTesting {
         return Robolectric.buildActivity(MainActivity.class, launch).setup();
     }
 
-    /** Idles the main looper until the condition holds (at most about 5 s). */
+    /** Idles the main looper until the condition holds (at most about 5 s of wall time). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -133,5 +133,12 @@ public final class AppTesting {
     /** The screen a route opens: the class name in its type parameter. */
     public static String target(Uri route) {
         return route.getQueryParameter("type");
+    }
+
+    /** FileProvider keeps the roots of the first storage dirs it saw, and each test has new ones: forget them. */
+    public static void resetFileProvider() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 }

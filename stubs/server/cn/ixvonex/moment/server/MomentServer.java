@@ -121,6 +121,7 @@ public class MomentServer {
         HomeEndpoints.register(this);
         CameraEndpoints.register(this);
         StoryEndpoints.register(this);
+        QuestionEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */

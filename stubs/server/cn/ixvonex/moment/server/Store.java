@@ -107,4 +107,9 @@ public class Store {
     public final Set<String> closedAlbums = new HashSet<>();
     /** Who follows each story: user ids by story id. */
     public final Map<String, Set<String>> activityFans = new HashMap<>();
+    // 问问 (QuestionEndpoints)
+    /** The questions by id, oldest first: the fields insertAsk sent, with id, userDetails and createdate. */
+    public final Map<String, Map<String, Object>> questions = new LinkedHashMap<>();
+    /** The answers (QuestionAnswer as JSON maps, each with its replyList) by question id, oldest first. */
+    public final Map<String, java.util.List<Map<String, Object>>> answers = new HashMap<>();
 }

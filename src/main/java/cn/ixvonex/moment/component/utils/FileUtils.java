@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -67,6 +68,13 @@ public class FileUtils {
         file.delete();
     }
 
+    /** 新图片文件（/sdcard/cn.ixvonex.moment/ 下，同 Contants.PATH_ROOT），交给相机写入 */
+    public static File getOutputImageFile() {
+        File dir = new File(Environment.getExternalStorageDirectory(), "cn.ixvonex.moment");
+        dir.mkdirs();
+        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+    }
+
     /**
      * 新图片文件（/sdcard/<包名>/ 下）的 Uri：useProvider 且 API 24 起用 FileProvider 的 content Uri
      * （交给相机写入），否则为 file Uri
@@ -79,15 +87,5 @@ public class FileUtils {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);
-    }
-
-    /** 新建一个临时 jpg 文件（系统临时目录下），建不了时为 null */
-    public static File getOutputImageFile() {
-        try {
-            return File.createTempFile("IMG_", ".jpg");
-        } catch (IOException e) {
-            LogUtils.e(e.getMessage());
-            return null;
-        }
     }
 }

@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.function.Supplier;
 import javax.imageio.ImageIO;
 
+import cn.ixvonex.moment.AppTesting;
 import cn.ixvonex.moment.R;
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.application.base.Contants;
@@ -83,6 +84,7 @@ public class CameraActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTesting.resetFileProvider();
         server.startForApp();
         API.init(new APICallbackImpl(app));
         UserSession.login(user("u1", "Ada"));

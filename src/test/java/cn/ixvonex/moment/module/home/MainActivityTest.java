@@ -66,6 +66,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTesting.resetFileProvider();
         server = AppTesting.startServer();
     }
 

@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.ixvonex.moment.AppTesting;
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.component.network.netservice.API;
 import cn.ixvonex.moment.component.network.netservice.model.User;
@@ -28,6 +29,7 @@ import com.google.gson.Gson;
 class Profiles {
 
     static MomentServer start() throws Exception {
+        AppTesting.resetFileProvider();
         MomentServer server = new MomentServer();
         server.startForApp();
         API.init(new APICallbackImpl(RuntimeEnvironment.getApplication()));

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import cn.ixvonex.moment.AppTesting;
 import cn.ixvonex.moment.R;
 import cn.ixvonex.moment.module.user.SearchUserListActivity;
 
@@ -24,7 +25,8 @@ import cn.ixvonex.moment.module.user.SearchUserListActivity;
 public class SelectPhotoFragmentTest {
 
     @Test
-    public void startsTheAlbumOrTheCameraOnTheHost() {
+    public void startsTheAlbumOrTheCameraOnTheHost() throws Exception {
+        AppTesting.resetFileProvider();
         Activity host = Robolectric.buildActivity(SearchUserListActivity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
