@@ -115,6 +115,7 @@ public class MomentServer {
         PushEndpoints.register(this);
         DetailEndpoints.register(this);
         WalletEndpoints.register(this);
+        MapEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */

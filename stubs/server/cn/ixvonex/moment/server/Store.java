@@ -70,4 +70,9 @@ public class Store {
     public final Map<String, java.util.List<Map<String, Object>>> integrals = new HashMap<>();
     /** Lottery wins (Award: id, award, prizename, winningname) by userid, oldest first. */
     public final Map<String, java.util.List<Map<String, Object>>> lotteries = new HashMap<>();
+    // 地图与任务 (MapEndpoints)
+    /** The tasks by id, oldest first; created on the server side only (a seed, or tests). */
+    public final Map<String, cn.ixvonex.moment.component.network.netservice.model.TaskDetail> tasks = new LinkedHashMap<>();
+    /** The dynamics submitted to each task: dynamic ids by task id, oldest first. */
+    public final Map<String, java.util.List<String>> taskDynamics = new HashMap<>();
 }

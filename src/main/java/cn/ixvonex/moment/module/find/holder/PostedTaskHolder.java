@@ -136,8 +136,8 @@ public class PostedTaskHolder extends RecyclerViewHolder implements View.OnLongC
                 deleteTask(data.getId());
             }
         }).setNegativeButton("取消", null).show();
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Consumes the long press, so lifting the finger does not also open the task.
+        return true;
     }
 
     /*删除任务*/

@@ -37,6 +37,7 @@ public abstract class MapDynamicListFragment extends MapFragment {
         // Only markers added by dynamicToMarker have an entry here.
         DynamicMapPicture data = markerMap.get(marker);
         Router.setCache("key_map_dynamic_picture", data);
+        Router.setCache("key_map_marker_aggregate", AmapUtil.getGroupName(aMap));
         Router.pageLocal(getContext(), "cn.ixvonex.moment.module.home.MapDynamicListActivity");
         // Returning true consumes the click, so the map's default marker handling does not run.
         return true;
