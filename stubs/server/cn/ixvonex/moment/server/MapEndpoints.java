@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see MomentServer): the maps and the tasks. Dynamics on the map are
  * clustered by region; a cluster lists its dynamics. Tasks are created on the server side only: a
- * small seed ships here, and tests may add tasks (and the dynamics submitted to them) to the store.
+ * small seed ships here, and tests may add tasks to the store. The photos of a task are the
+ * dynamics whose insertDynamic carried its taskid.
  */
 package cn.ixvonex.moment.server;
 
@@ -169,11 +170,13 @@ class MapEndpoints {
         return task;
     }
 
+    /** The dynamics submitted to a task (insertDynamic with its taskid), oldest first. */
     private static List<DynamicPicture> taskDynamics(Store store, String taskId) {
         List<DynamicPicture> dynamics = new ArrayList<>();
-        for (String id : store.taskDynamics.getOrDefault(taskId, Collections.<String>emptyList())) {
-            if (store.dynamics.containsKey(id)) {
-                dynamics.add(store.dynamics.get(id));
+        for (DynamicPicture dynamic : store.dynamics.values()) {
+            if (taskId != null && taskId.equals(store.dynamicFields.getOrDefault(dynamic.getId(),
+                    Collections.<String, String>emptyMap()).get("taskid"))) {
+                dynamics.add(dynamic);
             }
         }
         return dynamics;

@@ -115,12 +115,23 @@ public class MomentServer {
         PushEndpoints.register(this);
         DetailEndpoints.register(this);
         WalletEndpoints.register(this);
+        AccountEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        ListEndpoints.register(this);
+        HomeEndpoints.register(this);
+        CameraEndpoints.register(this);
+        StoryEndpoints.register(this);
         MapEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Answers one endpoint in-process, as a request with these form fields is answered. */
+    Object call(String path, Map<String, String> form) throws Fail {
+        return endpoints.get(path).handle(new Request(path, form));
     }
 
     /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:PORT/. */
@@ -140,6 +151,14 @@ public class MomentServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Adds the sample users, stories and dynamics of seed/home.json to the store (for the start). */
+    public MomentServer seed() {
+        synchronized (store) {
+            HomeEndpoints.seed(store);
+        }
+        return this;
     }
 
     public void stop() {

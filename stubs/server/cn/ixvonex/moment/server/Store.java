@@ -30,7 +30,7 @@ public class Store {
     /**
      * Push notification records by userid, oldest first (PushEndpoints). Each is a UserMessage as
      * JSON (id, content, createdate, rsult {id, fansid}) plus its "type": reward, comment, answer
-     * or follow.
+     * or follow; "readed" once marked read.
      */
     public final Map<String, java.util.List<Map<String, Object>>> pushRecords = new HashMap<>();
     /** The dynamics (photo and video posts) by id, oldest first. */
@@ -53,6 +53,8 @@ public class Store {
         public String dynamicid;
         public String content;
         public String userid;
+        /** CUSTOMIZE, or THEMATIC for a topic, whose id is then the topic's id. */
+        public String tagtype;
         public final Set<String> praises = new java.util.LinkedHashSet<>();
     }
     // 钱包 (WalletEndpoints); records are the app's models as JSON maps
@@ -70,9 +72,42 @@ public class Store {
     public final Map<String, java.util.List<Map<String, Object>>> integrals = new HashMap<>();
     /** Lottery wins (Award: id, award, prizename, winningname) by userid, oldest first. */
     public final Map<String, java.util.List<Map<String, Object>>> lotteries = new HashMap<>();
+    /** SMS codes sent, by phone number (AccountEndpoints); a successful check uses the code up. */
+    public final Map<String, String> codes = new HashMap<>();
+    /** Third-party accounts: "<type>:<loginkey>" to userid (AccountEndpoints). */
+    public final Map<String, String> thirdLogins = new HashMap<>();
+    /** Feedback texts by userid, oldest first (AccountEndpoints). */
+    public final Map<String, java.util.List<String>> feedback = new HashMap<>();
+    /** The places each user follows, by userid (ProfileEndpoints). */
+    public final Map<String, java.util.List<cn.ixvonex.moment.component.network.netservice.model.UserLocation>> positions = new HashMap<>();
+    /** The interests of each user, by userid (ProfileEndpoints). */
+    public final Map<String, java.util.List<cn.ixvonex.moment.component.network.netservice.model.UserInterest>> interests = new HashMap<>();
+    // 列表、搜索与收藏 (ListEndpoints)
+    /** The ids of the dynamics each user collected, by userid. */
+    public final Map<String, Set<String>> collections = new HashMap<>();
+    // Home (HomeEndpoints)
+    /** The carousel banners, in showing order; seed/banners.json at start. */
+    public final java.util.List<cn.ixvonex.moment.component.network.netservice.model.Banner> banners = new java.util.ArrayList<>();
+    /** The app versions released (getRtpAppVersionNumber answers the newest). */
+    public final java.util.List<cn.ixvonex.moment.component.network.netservice.model.Version> versions = new java.util.ArrayList<>();
+    /** The newest material pack: materialversion and materialaddress (its key in files under /timepic/); null while none. */
+    public Map<String, String> material;
+    /** The last location each user sent, by userid: the fields of updateUserLocationInfo. */
+    public final Map<String, Map<String, String>> locations = new HashMap<>();
+    // 相机与发布 (CameraEndpoints); albums are stories
+    /**
+     * The fields each insertDynamic sent, by dynamic id: taskid (the task the photo is for), the tag
+     * (an album: tagtype THEMATIC, tagid the album's id), and a video's videosize, videoformat and videotime.
+     */
+    public final Map<String, Map<String, String>> dynamicFields = new HashMap<>();
+    // 故事、模块与相册 (StoryEndpoints); albums are stories
+    /** Album invitations, oldest first: userid is the invitee, ruserDetails the inviter; isaccept 0 open, 1 agreed, 2 refused. */
+    public final java.util.List<cn.ixvonex.moment.component.network.netservice.model.InvitationInfo> invitations = new java.util.ArrayList<>();
+    /** The ids of the closed albums. */
+    public final Set<String> closedAlbums = new HashSet<>();
+    /** Who follows each story: user ids by story id. */
+    public final Map<String, Set<String>> activityFans = new HashMap<>();
     // 地图与任务 (MapEndpoints)
     /** The tasks by id, oldest first; created on the server side only (a seed, or tests). */
     public final Map<String, cn.ixvonex.moment.component.network.netservice.model.TaskDetail> tasks = new LinkedHashMap<>();
-    /** The dynamics submitted to each task: dynamic ids by task id, oldest first. */
-    public final Map<String, java.util.List<String>> taskDynamics = new HashMap<>();
 }

@@ -222,11 +222,11 @@ public class TaskTest {
                 TaskDetail.class));
     }
 
-    /** A dynamic submitted to a task now, as submitDynamic stores it. */
+    /** A dynamic submitted to a task now, as insertDynamic stores it. */
     private void submitted(String taskid, String id, String owner) {
         server.store.dynamics.put(id, GSON.fromJson("{id:'" + id + "',userid:'" + owner + "',uploadtime:'"
                 + System.currentTimeMillis() / 1000 + "',dynamictype:'PIC',picList:[{url:'dynamic/" + id + ".jpg'}]}", DynamicPicture.class));
-        server.store.taskDynamics.computeIfAbsent(taskid, k -> new ArrayList<>()).add(id);
+        server.store.dynamicFields.put(id, java.util.Collections.singletonMap("taskid", taskid));
     }
 
     private void reward(String dynamicId, String amount) {

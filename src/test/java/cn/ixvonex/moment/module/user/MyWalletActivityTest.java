@@ -2,7 +2,6 @@ package cn.ixvonex.moment.module.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,21 +58,10 @@ public class MyWalletActivityTest {
         assertEquals("-0.01", amount.getText().toString());
         assertEquals("打赏", ((TextView) list.getChildAt(0).findViewById(R.id.item_transactiontype)).getText().toString());
 
-        // WebActivity comes into the build with the home screens; the route needs its class.
-        assumeTrue(classExists("cn.ixvonex.moment.module.home.WebActivity"));
         wallet.findViewById(R.id.image_right).performClick();
         Intent help = shadowOf(wallet).getNextStartedActivity();
         assertEquals("cn.ixvonex.moment.module.home.WebActivity", help.getComponent().getClassName());
         assertTrue(help.getData().getQueryParameter("param_url").endsWith("/user/account/moneywithdrawalshelp.html"));
         assertEquals("余额常见问题", help.getData().getQueryParameter("param_title"));
-    }
-
-    static boolean classExists(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

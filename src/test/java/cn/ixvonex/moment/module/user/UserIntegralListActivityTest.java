@@ -1,7 +1,6 @@
 package cn.ixvonex.moment.module.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,8 +75,6 @@ public class UserIntegralListActivityTest {
         assertEquals("-5", text(rows, 0, R.id.integral_number));
         assertEquals("+10", text(rows, 1, R.id.integral_number));
 
-        // WebActivity comes into the build with the home screens; the route needs its class.
-        assumeTrue(MyWalletActivityTest.classExists("cn.ixvonex.moment.module.home.WebActivity"));
         points.findViewById(R.id.title_right).performClick();
         Intent rules = shadowOf(points).getNextStartedActivity();
         assertEquals("cn.ixvonex.moment.module.home.WebActivity", rules.getComponent().getClassName());
