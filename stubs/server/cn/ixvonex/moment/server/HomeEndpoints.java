@@ -174,7 +174,7 @@ class HomeEndpoints {
         }
     }
 
-    private static String read(String name) {
+    static String read(String name) {
         try {
             return new String(Files.readAllBytes(Paths.get("stubs/server/cn/ixvonex/moment/server/seed", name)), StandardCharsets.UTF_8);
         } catch (IOException e) {

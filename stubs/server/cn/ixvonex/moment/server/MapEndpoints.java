@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see MomentServer): the maps and the tasks. Dynamics on the map are
  * clustered by region; a cluster lists its dynamics. Tasks are created on the server side only: a
- * small seed ships here, and tests may add tasks to the store. The photos of a task are the
- * dynamics whose insertDynamic carried its taskid.
+ * small seed ships in seed/tasks.json, and tests may add tasks to the store. The photos of a task
+ * are the dynamics whose insertDynamic carried its taskid.
  */
 package cn.ixvonex.moment.server;
 
@@ -28,7 +28,11 @@ class MapEndpoints {
 
     static void register(final MomentServer server) {
         final Store store = server.store;
-        seed(store);
+        // seed/tasks.json: a running task at the West Lake and an ended one
+        for (TaskDetail task : MomentServer.GSON.<List<TaskDetail>>fromJson(HomeEndpoints.read("tasks.json"),
+                new com.google.gson.reflect.TypeToken<List<TaskDetail>>() {}.getType())) {
+            store.tasks.put(task.getId(), task);
+        }
         // The dynamics within kilometer of the point, one cluster per region of the group level.
         server.on("AppRtpUserDynamicController/queryDynamicMapList", request -> {
             double lat = request.getDouble("latitude", 0), lng = request.getDouble("longitude", 0);
@@ -141,25 +145,6 @@ class MapEndpoints {
             store.tasks.remove(task.getId());
             return null;
         });
-    }
-
-    /** Two tasks published by the app's own account: one running at the West Lake, one ended. */
-    private static void seed(Store store) {
-        long now = System.currentTimeMillis() / 1000;
-        String publisher = "userDetails:{userid:'official',fullname:'这一刻'},userid:'official'";
-        String[] tasks = {
-                "{id:'t1',tasklabel:'西湖日落',taskcontent:'拍一张西湖的日落',state:'RELEASED',tasktotal:'100',"
-                        + "consumed:'12.5',dailyamount:'10',dailyneednum:'5',taskbidnumn:'3',province:'浙江省',city:'杭州市',"
-                        + "district:'西湖区',street:'北山街',longitude:'120.1485',latitude:'30.2590',picList:[],"
-                        + "taskendtime:'" + (now + 30 * 86400) + "'," + publisher + "}",
-                "{id:'t2',tasklabel:'外滩夜景',taskcontent:'拍一张外滩的夜景',state:'ENDED',tasktotal:'50',"
-                        + "consumed:'50',dailyamount:'5',dailyneednum:'10',taskbidnumn:'10',province:'上海市',city:'上海市',"
-                        + "district:'黄浦区',street:'中山东一路',longitude:'121.4900',latitude:'31.2400',picList:[],"
-                        + "taskendtime:'" + (now - 86400) + "'," + publisher + "}"};
-        for (String json : tasks) {
-            TaskDetail task = MomentServer.GSON.fromJson(json, TaskDetail.class);
-            store.tasks.put(task.getId(), task);
-        }
     }
 
     private static TaskDetail task(Store store, String id) throws MomentServer.Fail {
