@@ -122,6 +122,7 @@ public class MomentServer {
         CameraEndpoints.register(this);
         StoryEndpoints.register(this);
         QuestionEndpoints.register(this);
+        MapEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */

@@ -112,4 +112,7 @@ public class Store {
     public final Map<String, Map<String, Object>> questions = new LinkedHashMap<>();
     /** The answers (QuestionAnswer as JSON maps, each with its replyList) by question id, oldest first. */
     public final Map<String, java.util.List<Map<String, Object>>> answers = new HashMap<>();
+    // 地图与任务 (MapEndpoints)
+    /** The tasks by id, oldest first; created on the server side only (a seed, or tests). */
+    public final Map<String, cn.ixvonex.moment.component.network.netservice.model.TaskDetail> tasks = new LinkedHashMap<>();
 }
