@@ -118,6 +118,7 @@ public class MomentServer {
         AccountEndpoints.register(this);
         ProfileEndpoints.register(this);
         ListEndpoints.register(this);
+        InterestEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */

@@ -28,6 +28,8 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import io.rong.imkit.RongIM;
 import io.rong.push.RongPushClient;
 
+import org.litepal.LitePal;
+
 public class MyApplication extends DaemonApplication {
     public static int rootwidth = 0;
     public static int margin = 0;
@@ -71,6 +73,7 @@ public class MyApplication extends DaemonApplication {
 
         API.init(new APICallbackImpl(this));
         LocalConfig.init(this);
+        LitePal.initialize(this);
         PhoneUtils.init(this);
         //路由表数据初始化
         RouterManager.init();

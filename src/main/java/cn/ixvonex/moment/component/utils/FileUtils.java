@@ -80,4 +80,14 @@ public class FileUtils {
         }
         return Uri.fromFile(file);
     }
+
+    /** 新建一个临时 jpg 文件（系统临时目录下），建不了时为 null */
+    public static File getOutputImageFile() {
+        try {
+            return File.createTempFile("IMG_", ".jpg");
+        } catch (IOException e) {
+            LogUtils.e(e.getMessage());
+            return null;
+        }
+    }
 }

@@ -36,13 +36,13 @@ import cn.ixvonex.moment.server.MomentServer;
 import cn.ixvonex.moment.server.Store;
 
 /** What the list tests share: the server and the device's fix, stored data, waiting for rows. */
-final class Lists {
-    static final com.google.gson.Gson GSON = new com.google.gson.Gson();
-    static final double LAT = 39.9;
-    static final double LNG = 116.4;
+public final class Lists {
+    public static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+    public static final double LAT = 39.9;
+    public static final double LNG = 116.4;
 
     /** Starts the server for the app, logs u1 in and hands the device a fix at LAT, LNG. */
-    static MomentServer start() throws Exception {
+    public static MomentServer start() throws Exception {
         MomentServer server = new MomentServer();
         server.startForApp();
         API.init(new APICallbackImpl(RuntimeEnvironment.getApplication()));
@@ -54,7 +54,7 @@ final class Lists {
         return server;
     }
 
-    static User user(MomentServer server, String id, String name) {
+    public static User user(MomentServer server, String id, String name) {
         User user = GSON.fromJson("{id:'" + id + "',userDetails:{userid:'" + id
                 + "',fullname:'" + name + "',headportrait:'a/" + id + ".jpg'}}", User.class);
         server.store.users.put(id, user);
@@ -62,7 +62,7 @@ final class Lists {
     }
 
     /** A dynamic as submitDynamic stores it: uploaded n seconds after 1,000,000 s, at lat, lng. */
-    static DynamicPicture dynamic(MomentServer server, String id, String userid, int n, double lat, double lng, String poiname) {
+    public static DynamicPicture dynamic(MomentServer server, String id, String userid, int n, double lat, double lng, String poiname) {
         DynamicPicture d = GSON.fromJson("{id:'" + id + "',userid:'" + userid + "',uploadtime:'"
                 + (1000000 + n) + "',dynamictype:'PIC',latitude:'" + lat + "',longitude:'" + lng + "',poiname:'" + poiname
                 + "',city:'北京',address:'北京" + poiname + "',browsingnumber:'0',praisenumber:0,"
@@ -73,15 +73,22 @@ final class Lists {
         return d;
     }
 
+    /** Sets one field of a stored dynamic (poiuid, privacyType, ...), as submitDynamic would have stored it. */
+    public static void set(MomentServer server, String id, String field, String value) {
+        com.google.gson.JsonObject json = GSON.toJsonTree(server.store.dynamics.get(id)).getAsJsonObject();
+        json.addProperty(field, value);
+        server.store.dynamics.put(id, GSON.fromJson(json, DynamicPicture.class));
+    }
+
     /** n dynamics d0..d(n-1) by u2 at the fix, d0 the newest. */
-    static void dynamics(MomentServer server, int n) {
+    public static void dynamics(MomentServer server, int n) {
         for (int i = n - 1; i >= 0; i--) {
             dynamic(server, "d" + i, "u2", n - i, LAT, LNG, "故宫");
         }
     }
 
     /** Idles the main looper until the condition holds (at most about 10 s). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -90,7 +97,7 @@ final class Lists {
     }
 
     /** The list on the screen, laid out once it holds at least n rows. */
-    static RecyclerView rows(Activity screen, final int n) throws Exception {
+    public static RecyclerView rows(Activity screen, final int n) throws Exception {
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -100,7 +107,7 @@ final class Lists {
     }
 
     /** Scrolls down until the list holds more than n rows: the next page. */
-    static void nextPage(final RecyclerView list, final int n) throws Exception {
+    public static void nextPage(final RecyclerView list, final int n) throws Exception {
         await(() -> {
             list.scrollBy(0, 400);
             return list.getAdapter().getItemCount() > n;
@@ -108,7 +115,7 @@ final class Lists {
     }
 
     /** The routes asked for from now on, as URIs (a route runs even when its screen is not in the build). */
-    static List<Uri> routes() {
+    public static List<Uri> routes() {
         final List<Uri> routes = new ArrayList<>();
         Router.getInstance().addListener(new RouterCallback() {
             public RouterFunction onRequest(android.content.Context context, RouterFunction function) {
@@ -138,20 +145,20 @@ final class Lists {
     }
 
     /** A screen to route from. */
-    static Activity caller() {
+    public static Activity caller() {
         return Robolectric.setupActivity(Activity.class);
     }
 
     /** Starts the screen that the last route from the caller asked for, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T opened(Activity caller) throws Exception {
+    public static <T extends Activity> T opened(Activity caller) throws Exception {
         Intent next = shadowOf(caller).getNextStartedActivity();
         Class<T> screen = (Class<T>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** A tag on a dynamic; a topic's tag (THEMATIC) carries the topic's id on each of its dynamics. */
-    static void tag(MomentServer server, String dynamicId, String id, String content, String type) {
+    public static void tag(MomentServer server, String dynamicId, String id, String content, String type) {
         Store.Tag tag = new Store.Tag();
         tag.id = id;
         tag.dynamicid = dynamicId;
