@@ -123,6 +123,7 @@ public class MomentServer {
         StoryEndpoints.register(this);
         QuestionEndpoints.register(this);
         MapEndpoints.register(this);
+        InterestEndpoints.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "ServerTokenController/getServerToken". */

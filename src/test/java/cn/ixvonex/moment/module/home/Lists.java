@@ -37,7 +37,7 @@ import cn.ixvonex.moment.server.Store;
 
 /** What the list tests share: the server and the device's fix, stored data, waiting for rows. */
 public final class Lists {
-    static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+    public static final com.google.gson.Gson GSON = new com.google.gson.Gson();
     public static final double LAT = 39.9;
     public static final double LNG = 116.4;
 
@@ -62,7 +62,7 @@ public final class Lists {
     }
 
     /** A dynamic as submitDynamic stores it: uploaded n seconds after 1,000,000 s, at lat, lng. */
-    static DynamicPicture dynamic(MomentServer server, String id, String userid, int n, double lat, double lng, String poiname) {
+    public static DynamicPicture dynamic(MomentServer server, String id, String userid, int n, double lat, double lng, String poiname) {
         DynamicPicture d = GSON.fromJson("{id:'" + id + "',userid:'" + userid + "',uploadtime:'"
                 + (1000000 + n) + "',dynamictype:'PIC',latitude:'" + lat + "',longitude:'" + lng + "',poiname:'" + poiname
                 + "',city:'北京',address:'北京" + poiname + "',browsingnumber:'0',praisenumber:0,"
@@ -73,8 +73,15 @@ public final class Lists {
         return d;
     }
 
+    /** Sets one field of a stored dynamic (poiuid, privacyType, ...), as submitDynamic would have stored it. */
+    public static void set(MomentServer server, String id, String field, String value) {
+        com.google.gson.JsonObject json = GSON.toJsonTree(server.store.dynamics.get(id)).getAsJsonObject();
+        json.addProperty(field, value);
+        server.store.dynamics.put(id, GSON.fromJson(json, DynamicPicture.class));
+    }
+
     /** n dynamics d0..d(n-1) by u2 at the fix, d0 the newest. */
-    static void dynamics(MomentServer server, int n) {
+    public static void dynamics(MomentServer server, int n) {
         for (int i = n - 1; i >= 0; i--) {
             dynamic(server, "d" + i, "u2", n - i, LAT, LNG, "故宫");
         }
@@ -100,7 +107,7 @@ public final class Lists {
     }
 
     /** Scrolls down until the list holds more than n rows: the next page. */
-    static void nextPage(final RecyclerView list, final int n) throws Exception {
+    public static void nextPage(final RecyclerView list, final int n) throws Exception {
         await(() -> {
             list.scrollBy(0, 400);
             return list.getAdapter().getItemCount() > n;
@@ -108,7 +115,7 @@ public final class Lists {
     }
 
     /** The routes asked for from now on, as URIs (a route runs even when its screen is not in the build). */
-    static List<Uri> routes() {
+    public static List<Uri> routes() {
         final List<Uri> routes = new ArrayList<>();
         Router.getInstance().addListener(new RouterCallback() {
             public RouterFunction onRequest(android.content.Context context, RouterFunction function) {
@@ -151,7 +158,7 @@ public final class Lists {
     }
 
     /** A tag on a dynamic; a topic's tag (THEMATIC) carries the topic's id on each of its dynamics. */
-    static void tag(MomentServer server, String dynamicId, String id, String content, String type) {
+    public static void tag(MomentServer server, String dynamicId, String id, String content, String type) {
         Store.Tag tag = new Store.Tag();
         tag.id = id;
         tag.dynamicid = dynamicId;
