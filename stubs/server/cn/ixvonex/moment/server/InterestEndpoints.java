@@ -70,9 +70,6 @@ class InterestEndpoints {
         server.on("AppRtpUserCollectionDynamicController/queryUserCollectionDynamicList", request -> request.page(
                 ListEndpoints.dynamics(store, request, d -> store.collections.getOrDefault(request.get("userid", ""),
                         Collections.<String>emptySet()).contains(d.getId()))));
-        // 某地点的动态：到 app 带来的 timestamp 为止，翻页时不变
-        server.on("AppRtpUserDynamicController/queryDynamicListByAddress", request -> request.page(
-                ListEndpoints.dynamics(store, request, d -> request.get("poiuid", "").equals(d.getPoiuid()))));
         // 我评论过的动态，各带我最后一条评论，最近评论的在前
         server.on("AppRtpUserCommentsController/getCommentsByUseridList", request -> {
             String userid = request.get("userid", "");

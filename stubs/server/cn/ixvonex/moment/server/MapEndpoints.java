@@ -61,7 +61,11 @@ class MapEndpoints {
             return new ArrayList<>(clusters.values());
         });
         // The dynamics of one region, newest first: the region fields sent must all match.
+        // The same path with a poiuid (searchDynamicByPOI) lists the dynamics at that place.
         server.on("AppRtpUserDynamicController/queryDynamicListByAddress", request -> {
+            if (request.get("poiuid") != null) {
+                return request.page(ListEndpoints.dynamics(store, request, d -> request.get("poiuid").equals(d.getPoiuid())));
+            }
             List<Object> cards = new ArrayList<>();
             for (DynamicPicture dynamic : newestFirst(store.dynamics.values())) {
                 boolean inRegion = true;

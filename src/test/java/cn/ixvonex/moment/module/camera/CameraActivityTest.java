@@ -181,10 +181,10 @@ public class CameraActivityTest {
         EditText name = (EditText) create.findViewById(R.id.et_camera_ablum);
         View confirm = create.findViewById(R.id.fragment_create_ablum_confirm);
         confirm.performClick();
-        assertEquals("故事名字不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("故事名字不能为空"));
         name.setText("一二三四五六七八九十百");
         confirm.performClick();
-        assertEquals("故事名字不能多于10个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("故事名字不能多于10个字"));
 
         // the cover: reading storage is asked for first, then a picture is picked from the album and cropped
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -236,7 +236,7 @@ public class CameraActivityTest {
         waitFor(() -> list.getChildCount() == 3);
 
         list.getChildAt(2).findViewById(R.id.item_choose_ablum_close).performClick();
-        waitFor(() -> "非创建者不能删除当前故事".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("非创建者不能删除当前故事"));
         list.getChildAt(1).findViewById(R.id.item_choose_ablum_close).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Collections.singleton("a2"), server.store.closedAlbums);

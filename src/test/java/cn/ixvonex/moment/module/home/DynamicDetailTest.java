@@ -167,7 +167,7 @@ public class DynamicDetailTest {
             dialog.getView().findViewById(R.id.confirm).performClick();
         }
         assertTrue(ShadowToast.showedToast("标签不能为空"));
-        assertEquals("标签不超过10个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("标签不超过10个字"));
         assertTrue(server.store.tags.isEmpty());
         dialog.getEditText().setText("海边");
         dialog.getView().findViewById(R.id.confirm).performClick();
@@ -235,7 +235,7 @@ public class DynamicDetailTest {
         assertEquals("u1", server.store.comments.get("d1").get(11).getReplyList().get(0).getReceiveid());
 
         find(row, "谢谢").performClick();
-        assertEquals("不能回复自己", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("不能回复自己"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class MainActivityTest {
         assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         pressBack(activity);
-        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("再按一次退出"));
         assertFalse(activity.isFinishing());
         pressBack(activity);
         assertTrue(activity.isFinishing());

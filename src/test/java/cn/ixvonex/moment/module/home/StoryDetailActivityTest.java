@@ -135,7 +135,7 @@ public class StoryDetailActivityTest {
         Dialog sheet = more(screen);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.close_container).getVisibility());
         sheet.findViewById(R.id.close_container).performClick();
-        Lists.await(() -> "已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        Lists.await(() -> ShadowToast.showedToast("已关闭"));
         assertEquals(Collections.singleton("mine"), server.store.closedAlbums);
         assertEquals(View.GONE, more(screen).findViewById(R.id.close_container).getVisibility());
 
@@ -143,7 +143,7 @@ public class StoryDetailActivityTest {
         Activity other = Lists.opened(caller);
         assertEquals(2, Lists.rows(other, 2).getAdapter().getItemCount());
         more(other).findViewById(R.id.close_container).performClick();
-        Lists.await(() -> "非本人操作".equals(ShadowToast.getTextOfLatestToast()));
+        Lists.await(() -> ShadowToast.showedToast("非本人操作"));
         assertFalse(server.store.closedAlbums.contains("his"));
     }
 

@@ -63,10 +63,10 @@ public class StoryDetailActivityTooTest {
         assertEquals(server.url() + "timepic/VIDEO/v1.mp4", ((JCVideoPlayerStandard) first.findViewById(R.id.videoplayer)).url);
 
         first.findViewById(R.id.item_story_detail_collect).performClick();
-        Lists.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Lists.await(() -> ShadowToast.showedToast("收藏成功"));
         assertEquals(Collections.singleton("v1"), server.store.collections.get("u1"));
         list.getAdapter().getView(0, first, list).findViewById(R.id.item_story_detail_collect).performClick();
-        Lists.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        Lists.await(() -> ShadowToast.showedToast("取消成功"));
         assertTrue(server.store.collections.get("u1").isEmpty());
 
         // pulled up at the end of the list

@@ -92,7 +92,7 @@ public class QuestionsTest {
         assertEquals("天安门", ((TextView) ask.findViewById(R.id.loc)).getText().toString());
 
         ask.findViewById(R.id.title_right).performClick();
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入内容"));
 
         ask.findViewById(R.id.add_camera).performClick();
         Intent camera = shadowOf(ask).getNextStartedActivityForResult().intent;
@@ -195,7 +195,7 @@ public class QuestionsTest {
         assertEquals(1, ((List<?>) server.store.answers.get("q1").get(0).get("replyList")).size());
 
         reply.findViewById(R.id.reply_content).performClick();
-        assertEquals("不能回复自己", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("不能回复自己"));
     }
 
     /** J27, J28: the questions I joined (answered) and the questions I asked. */

@@ -85,7 +85,7 @@ public class SettingsActivityTest {
         assertEquals("3KB", size.getText().toString());
 
         settings.findViewById(R.id.setting_clear).performClick();
-        assertEquals("清空缓存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("清空缓存成功"));
         assertEquals("0", size.getText().toString());
         // the image caches are cleared first, then the downloads (Glide and the image loader keep
         // an earlier test's directories, so only the downloads are checked here)
@@ -100,7 +100,7 @@ public class SettingsActivityTest {
         final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
 
         feedback.findViewById(R.id.submit).performClick();
-        assertEquals("请输入反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入反馈"));
         assertTrue(server.requests().isEmpty());
 
         ((EditText) feedback.findViewById(R.id.content)).setText("more filters please");

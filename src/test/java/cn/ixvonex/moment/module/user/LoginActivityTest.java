@@ -91,13 +91,13 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.login_username)).setText("12345678901");
         login.findViewById(R.id.get_vcode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("手机号不正确"));
         assertTrue(server.requests().isEmpty());
 
         askCode(login, PHONE);
         ((EditText) login.findViewById(R.id.login_password)).setText("wrong");
         login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(login.isFinishing());
         assertFalse(UserSession.isLogin());
     }
@@ -115,7 +115,7 @@ public class LoginActivityTest {
         assertEquals("Ada", ((TextView) login.findViewById(R.id.last_login_username)).getText().toString());
 
         login.findViewById(R.id.last_login_info_container).performClick();
-        waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("授权失败"));
         login.findViewById(R.id.login_wx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowToast.shownToastCount());

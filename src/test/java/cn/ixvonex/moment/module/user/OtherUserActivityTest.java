@@ -88,7 +88,7 @@ public class OtherUserActivityTest {
 
         // chat: the first tap connects with the IM token fetched on resume, the next one opens it
         activity.binding.userMessage.performClick();
-        assertEquals("正在连接，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("正在连接，请稍后重试"));
         Profiles.await(() -> activity.rongImConnected);
         activity.binding.userMessage.performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

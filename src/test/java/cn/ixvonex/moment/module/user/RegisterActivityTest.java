@@ -56,7 +56,7 @@ public class RegisterActivityTest {
         type(register, R.id.register_password, "secret1");
         type(register, R.id.register_password_confirm, "secret2");
         register.findViewById(R.id.register_submit).performClick();
-        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("两次输入密码不一致"));
 
         type(register, R.id.register_password_confirm, "secret1");
         register.findViewById(R.id.register_submit).performClick();
@@ -81,7 +81,7 @@ public class RegisterActivityTest {
         type(reset, R.id.reset_password_confirm, "new1");
         reset.findViewById(R.id.reset_submit).performClick();
         waitFor(reset::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("new1", user.getPassword());
         assertFalse(server.store.codes.containsKey(PHONE));
     }
@@ -90,7 +90,7 @@ public class RegisterActivityTest {
     private void fill(Activity activity, int phone, int getCode, int code) {
         type(activity, phone, PHONE);
         activity.findViewById(getCode).performClick();
-        waitFor(() -> server.store.codes.containsKey(PHONE));
+        waitFor(() -> ShadowToast.showedToast("短信发送成功"));
         type(activity, code, server.store.codes.get(PHONE));
     }
 

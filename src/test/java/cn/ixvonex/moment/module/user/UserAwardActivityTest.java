@@ -1,6 +1,7 @@
 package cn.ixvonex.moment.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class UserAwardActivityTest {
         assertEquals("分享", share.getText().toString());
 
         share.performClick();
-        WalletFixture.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        WalletFixture.idleUntil(() -> ShadowToast.showedToast("分享失败"));
+        assertTrue(ShadowToast.showedToast("分享失败"));
     }
 }

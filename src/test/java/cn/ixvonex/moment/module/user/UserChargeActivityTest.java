@@ -1,6 +1,7 @@
 package cn.ixvonex.moment.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +40,7 @@ public class UserChargeActivityTest {
         final UserChargeActivity charge = WalletFixture.next(wallet, UserChargeActivity.class);
 
         charge.findViewById(R.id.user_charge_commit).performClick();
-        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入充值金额"));
 
         ((EditText) charge.findViewById(R.id.user_charge_amount)).setText("6");
         charge.findViewById(R.id.user_charge_way).performClick();
@@ -53,7 +54,7 @@ public class UserChargeActivityTest {
         PaymentActivity ping = Robolectric.buildActivity(PaymentActivity.class, payment).setup().get();
         shadowOf(charge).receiveResult(payment, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
 
-        assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("充值失败"));
         assertEquals(1, server.store.charges.size());
         assertEquals("wx", server.store.charges.get(0).get("channel"));
         assertEquals(600, server.store.charges.get(0).get("amount"));

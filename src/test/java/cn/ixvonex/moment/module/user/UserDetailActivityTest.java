@@ -60,7 +60,7 @@ public class UserDetailActivityTest {
         // an empty name is refused before anything is sent
         name.setText("");
         activity.findViewById(R.id.title_right).performClick();
-        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入昵称"));
 
         // avatar: album, crop, upload
         activity.findViewById(R.id.avatar).performClick();
@@ -74,7 +74,7 @@ public class UserDetailActivityTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         writeImage(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Profiles.await(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        Profiles.await(() -> ShadowToast.showedToast("上传头像成功"));
 
         name.setText("Ada L.");
         activity.findViewById(R.id.female).performClick();

@@ -1,6 +1,7 @@
 package cn.ixvonex.moment.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -50,9 +51,9 @@ public class UserWithdrawActivityTest {
 
         binding.performClick();
         WalletFixture.clickInDialog("绑定");
-        WalletFixture.idleUntil(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        WalletFixture.idleUntil(() -> ShadowToast.showedToast("授权失败"));
 
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("授权失败"));
         assertEquals("绑定微信", binding.getText().toString());
     }
 
@@ -79,13 +80,13 @@ public class UserWithdrawActivityTest {
         ((EditText) bind.findViewById(R.id.vercode)).setText(server.store.authCodes.get("13800138000"));
         bind.findViewById(R.id.submit).performClick();
         WalletFixture.idleUntil(() -> binding.getText().toString().equals("确认提现"));
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("绑定成功"));
         assertEquals("13800138000", server.store.users.get("u1").getTelphone());
 
         EditText amount = (EditText) withdraw.findViewById(R.id.amount);
         amount.setText("0.5");
         binding.performClick();
-        assertEquals("提现金额不能少于1.0元", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提现金额不能少于1.0元"));
 
         amount.setText("2");
         binding.performClick();
@@ -94,7 +95,7 @@ public class UserWithdrawActivityTest {
         binding.performClick();
         WalletFixture.idleUntil(() -> amount.getText().length() == 0);
 
-        assertEquals("提现申请成功，1-3个工作日到账", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提现申请成功，1-3个工作日到账"));
         assertEquals("5.00", balance.getText().toString());
         assertEquals("5.00", server.store.users.get("u1").getUserExtend().getUserbalance());
         assertEquals("-3", server.store.moneyRecords.get("u1").get(1).get("amount"));

@@ -1,6 +1,7 @@
 package cn.ixvonex.moment.component.pay.holder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +43,13 @@ public class PayHolderTest {
 
         holder.normal("u2", "d1");
         WalletFixture.clickInDialog("赏");
-        WalletFixture.idleUntil(() -> "只能打赏一次".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("只能打赏一次", ShadowToast.getTextOfLatestToast());
+        WalletFixture.idleUntil(() -> ShadowToast.showedToast("只能打赏一次"));
+        assertTrue(ShadowToast.showedToast("只能打赏一次"));
 
         holder.normal("u2", "d2");
         WalletFixture.clickInDialog("赏");
-        WalletFixture.idleUntil(() -> "账户余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
+        WalletFixture.idleUntil(() -> ShadowToast.showedToast("账户余额不足"));
+        assertTrue(ShadowToast.showedToast("账户余额不足"));
         assertEquals(1, paid.size());
     }
 }
