@@ -57,22 +57,6 @@ class DetailEndpoints {
             Collections.reverse(newestFirst);
             return request.page(newestFirst);
         });
-        // The dynamics the user commented on, newest first, each with his last comment (userComments).
-        server.on("AppRtpUserCommentsController/getCommentsByUseridList", request -> {
-            List<JsonObject> found = new ArrayList<>();
-            for (DynamicPicture dynamic : store.dynamics.values()) {
-                DynamicComment mine = null;
-                for (DynamicComment comment : comments(store, dynamic.getId())) {
-                    mine = comment.getSendid().equals(request.get("userid")) ? comment : mine;
-                }
-                if (mine != null) {
-                    JsonObject json = MomentServer.GSON.toJsonTree(dynamic).getAsJsonObject();
-                    json.add("userComments", MomentServer.GSON.toJsonTree(mine));
-                    found.add(0, json);
-                }
-            }
-            return request.page(found);
-        });
         server.on("AppRtpUserCommentsController/insertComments", request -> {
             String dynamicId = dynamic(store, request.get("dynamicid")).getId();
             Map<String, Object> comment = new LinkedHashMap<>();
