@@ -20,7 +20,7 @@ import com.example.umenganalytics.UMengAnalyticsManager;
 import com.marswin89.marsdaemon.DaemonApplication;
 import com.marswin89.marsdaemon.DaemonConfigurations;
 import com.pingplusplus.android.PingppLog;
-import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.bugly.Bugly;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -92,7 +92,7 @@ public class MyApplication extends DaemonApplication {
         JPushInterface.setDebugMode(false);
 
 
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
         margin = PixelUtils.dp2px(4,getApplicationContext());
         int screenwidth = PhoneUtils.getScreenWidth(getApplicationContext());
