@@ -1,5 +1,6 @@
 package cn.ixvonex.moment;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,9 +75,10 @@ public final class AppTesting {
         return Robolectric.buildActivity(MainActivity.class, launch).setup();
     }
 
-    /** Idles the main looper until the condition holds (at most about 5 s of wall time). */
+    /** Idles the main looper until the condition holds (at most about 5 s of wall time), and fails if it never does. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("the condition never held", i < 250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -336,10 +336,14 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses the shutter until recording runs (after a second), and the recorder writes the file. */
+    /**
+     * Presses the shutter until recording runs (after a second), and the recorder writes the file.
+     * A tick that an earlier, cancelled timer had already posted can still move the ring by one,
+     * so the wait is for several ticks.
+     */
     static void record(MagicProgressCircle shutter) throws Exception {
         touch(shutter, MotionEvent.ACTION_DOWN, 300);
-        waitFor(() -> shutter.getProgress() > 0);
+        waitFor(() -> shutter.getProgress() > 10);
         Files.write(new File(Contants.PATH_VIDEO_TEMP).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
     }
 

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
+import cn.ixvonex.moment.AppTesting;
 import cn.ixvonex.moment.R;
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.application.base.BaseActivity;
@@ -86,7 +86,7 @@ public class TaskTest {
     public void aTaskPushShowsTheTask_andClaimingStartsTheCameraWithIt() throws Exception {
         Activity main = Robolectric.setupActivity(Activity.class);
         View dialog = show(main, "t1");
-        waitFor(() -> "西湖日落".equals(text(dialog, R.id.taskname)));
+        AppTesting.waitFor(() -> "西湖日落".equals(text(dialog, R.id.taskname)));
         assertEquals("这一刻", text(dialog, R.id.username));
         assertEquals("￥100.00元", text(dialog, R.id.zonge));
         assertEquals("￥87.50元", text(dialog, R.id.redpackage_surplus));
@@ -111,7 +111,7 @@ public class TaskTest {
                 {"far", "需在300m范围内领取"}, {"t2", "已结束"}};
         for (String[] c : cases) {
             View dialog = show(main, c[0]);
-            waitFor(() -> c[1].equals(text(dialog, R.id.state)));
+            AppTesting.waitFor(() -> c[1].equals(text(dialog, R.id.state)));
             assertTrue(!dialog.findViewById(R.id.state).isEnabled());
         }
     }
@@ -126,12 +126,12 @@ public class TaskTest {
         reward("p4", "1");
         Activity main = Robolectric.setupActivity(Activity.class);
         View dialog = show(main, "t1");
-        waitFor(() -> text(dialog, R.id.taskname) != null);
+        AppTesting.waitFor(() -> text(dialog, R.id.taskname) != null);
         dialog.findViewById(R.id.check).performClick();
         Activity photos = Robolectric.buildActivity(TaskDynamicListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
 
-        waitFor(() -> "1.00元".equals(text(photos.getWindow().getDecorView(), R.id.header_dynamic_hot_amount3)));
+        AppTesting.waitFor(() -> "1.00元".equals(text(photos.getWindow().getDecorView(), R.id.header_dynamic_hot_amount3)));
         assertEquals("任务动态", text(photos.getWindow().getDecorView(), R.id.title));
         assertEquals("3.00元", text(photos.getWindow().getDecorView(), R.id.header_dynamic_hot_amount1));
         assertEquals("0.00元", text(photos.getWindow().getDecorView(), R.id.item_dynamic_hot_amount));
@@ -146,13 +146,13 @@ public class TaskTest {
         Intent area = new Intent(app, MapTaskListActivity.class).putExtra("type", "city").putExtra("typevalue", "杭州市");
         BaseActivity list = Robolectric.buildActivity(MapTaskListActivity.class, area).setup().get();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getChildCount() == 1);
+        AppTesting.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("西湖日落", text(rows.getChildAt(0), R.id.item_posted_task_name));
 
         rows.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment detail = (DialogFragment) list.getFragmentManager().findFragmentByTag("TaskDetailDialog");
-        waitFor(() -> "西湖日落".equals(text(detail.getView(), R.id.taskname)));
+        AppTesting.waitFor(() -> "西湖日落".equals(text(detail.getView(), R.id.taskname)));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class TaskTest {
         host.setContentView(posted);
         posted.manuallyRefresh();
         RecyclerView rows = (RecyclerView) posted.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getChildCount() == 3);
+        AppTesting.waitFor(() -> rows.getChildCount() == 3);
 
         Map<String, String> shown = new HashMap<>();
         for (int i = 0; i < 3; i++) {
@@ -176,7 +176,7 @@ public class TaskTest {
             ShadowToast.reset();
             longPress(rows.getChildAt(i));
             clickOnDialog("删除");
-            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("删除"));
+            AppTesting.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("删除"));
             shown.put(name, ShadowToast.getTextOfLatestToast());
         }
         assertEquals("任务已有人参与，不能删除", shown.get("joined"));
@@ -197,7 +197,7 @@ public class TaskTest {
         host.setContentView(joined);
         joined.manuallyRefresh();
         RecyclerView rows = (RecyclerView) joined.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getChildCount() == 1);
+        AppTesting.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("joined", text(rows.getChildAt(0), R.id.item_posted_task_name));
     }
 
@@ -266,13 +266,5 @@ public class TaskTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.get());
     }
 }

@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
+import cn.ixvonex.moment.AppTesting;
 import cn.ixvonex.moment.R;
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.application.router.Router;
@@ -81,7 +81,7 @@ public class MapDynamicTest {
         MapDynamicListActivity pictures = tapMarker(map, 30.2592, 120.1484, MapDynamicListActivity.class);
         assertEquals("北山街", ((TextView) pictures.findViewById(R.id.title)).getText().toString());
         RecyclerView list = (RecyclerView) pictures.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        AppTesting.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("杭州市断桥d2", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
         map.findViewById(R.id.close).performClick();
@@ -99,7 +99,7 @@ public class MapDynamicTest {
         Activity list = Robolectric.setupActivity(Activity.class);
         Router.dynamicDetail(list, "d1");
         Activity detail = next(list, DynamicDetailActivity.class);
-        waitFor(() -> detail.findViewById(R.id.item_dynamic_loc) != null);
+        AppTesting.waitFor(() -> detail.findViewById(R.id.item_dynamic_loc) != null);
         detail.findViewById(R.id.item_dynamic_loc).performClick();
         Activity place = next(detail, MapDynamicActivity.class);
 
@@ -111,9 +111,9 @@ public class MapDynamicTest {
         MapDynamicListActivity pictures = tapMarker(place, 30.2591, 120.1486, MapDynamicListActivity.class);
         assertEquals("南山路", ((TextView) pictures.findViewById(R.id.title)).getText().toString());
         RecyclerView cards = (RecyclerView) pictures.findViewById(R.id.recyclerView);
-        waitFor(() -> cards.getAdapter().getItemCount() == 20);
+        AppTesting.waitFor(() -> cards.getAdapter().getItemCount() == 20);
         cards.scrollBy(0, 100000);
-        waitFor(() -> cards.getAdapter().getItemCount() == 24);
+        AppTesting.waitFor(() -> cards.getAdapter().getItemCount() == 24);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class MapDynamicTest {
     /** Taps the map where a marker stands, once the markers are drawn, and opens what the tap starts. */
     private static <T extends Activity> T tapMarker(Activity map, double lat, double lng, Class<T> type) throws Exception {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = tap(map, lat, lng)) != null);
+        AppTesting.waitFor(() -> (started[0] = tap(map, lat, lng)) != null);
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
@@ -160,13 +160,5 @@ public class MapDynamicTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.get());
     }
 }

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import cn.jpush.android.api.JPushInterface;
 import org.junit.After;
@@ -30,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.ixvonex.moment.AppTesting;
 import cn.ixvonex.moment.R;
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.application.router.Router;
@@ -75,25 +75,25 @@ public class MessageCentreTest {
         call(API.get(app).dynamicComment("u1", "d1", "好看", "u1", "Ada"));
         call(API.get(app).attentionUser("u1", "u2", "Bob"));
         pushArrives();
-        waitFor(() -> UserSession.getMessage().getFollowCount() == 1);
+        AppTesting.waitFor(() -> UserSession.getMessage().getFollowCount() == 1);
 
         Activity activity = openCentre();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.message_viewpager);
-        waitFor(() -> pager.getAdapter() != null);
+        AppTesting.waitFor(() -> pager.getAdapter() != null);
         assertEquals("消息", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(3, pager.getAdapter().getCount());
         assertNotNull(find(activity.findViewById(R.id.message_magic_indicator), "我的私信"));
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_focus_message_dot).getVisibility());
         pager.setCurrentItem(0);
-        waitFor(() -> find(pager, "好看") != null);
+        AppTesting.waitFor(() -> find(pager, "好看") != null);
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.title_right).performClick();
         assertEquals(0, UserSession.getMessage().getTotal());
         assertEquals(View.GONE, activity.findViewById(R.id.user_focus_message_dot).getVisibility());
-        waitFor(() -> Boolean.TRUE.equals(server.store.pushRecords.get("u1").get(0).get("readed")));
+        AppTesting.waitFor(() -> Boolean.TRUE.equals(server.store.pushRecords.get("u1").get(0).get("readed")));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class MessageCentreTest {
         call(API.get(app).attentionUser("u1", "u2", "Bob"));
         call(API.get(app).userDynamicRewardRecord(null, "u2", "Bob", "u1", "d1", "1"));
         pushArrives();
-        waitFor(() -> focusDot.getVisibility() == View.VISIBLE && rewardDot.getVisibility() == View.VISIBLE);
+        AppTesting.waitFor(() -> focusDot.getVisibility() == View.VISIBLE && rewardDot.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, commentDot.getVisibility());
         assertEquals("Bob 打赏了你的动态", UserSession.getMessage().getDashang().get(0).getContent());
     }
@@ -119,15 +119,15 @@ public class MessageCentreTest {
         pushArrives();
         Activity centre = openCentre();
         View entry = centre.findViewById(R.id.user_comment_message_container);
-        waitFor(() -> UserSession.getMessage().getCommentCount() == 2);
+        AppTesting.waitFor(() -> UserSession.getMessage().getCommentCount() == 2);
 
         entry.performClick();
         Activity list = Robolectric.buildActivity(MessageListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         assertEquals("动态评论通知", ((TextView) list.findViewById(R.id.title)).getText().toString());
-        waitFor(() -> find(list.findViewById(R.id.list), "Bob 评论了你的动态：真美") != null);
+        AppTesting.waitFor(() -> find(list.findViewById(R.id.list), "Bob 评论了你的动态：真美") != null);
         assertNotNull(find(list.findViewById(R.id.list), "Bob 回复了你：再看"));
         // listing them marks every listed record read on the server
-        waitFor(() -> server.store.pushRecords.get("u1").stream().allMatch(r -> Boolean.TRUE.equals(r.get("readed"))));
+        AppTesting.waitFor(() -> server.store.pushRecords.get("u1").stream().allMatch(r -> Boolean.TRUE.equals(r.get("readed"))));
 
         ((View) find(list.findViewById(R.id.list), "Bob 评论了你的动态：真美").getParent()).performClick();
         assertEquals(0, UserSession.getMessage().getCommentCount());
@@ -136,7 +136,7 @@ public class MessageCentreTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull-to-refresh ends its round
         list.findViewById(R.id.title_right).performClick();
-        waitFor(() -> find(list.findViewById(R.id.list), "Bob 评论了你的动态：真美") == null);
+        AppTesting.waitFor(() -> find(list.findViewById(R.id.list), "Bob 评论了你的动态：真美") == null);
         assertTrue(UserSession.getMessage().getComment().isEmpty());
     }
 
@@ -144,7 +144,7 @@ public class MessageCentreTest {
     public void theNotificationScreenShowsItsDotsAndOpensTheListsAndThePrivateMessages() throws Exception {
         call(API.get(app).userDynamicRewardRecord(null, "u2", "Bob", "u1", "d1", "1"));
         pushArrives();
-        waitFor(() -> UserSession.getMessage().getDashangCount() == 1);
+        AppTesting.waitFor(() -> UserSession.getMessage().getDashangCount() == 1);
         Activity activity = Robolectric.buildActivity(UserNotificationActivity.class, new Intent(app, UserNotificationActivity.class)).setup().get();
         assertEquals("通知", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_zan_message_dot).getVisibility());
@@ -172,13 +172,15 @@ public class MessageCentreTest {
     }
 
     /** Opens the centre as the drawer's message entry does. */
-    private Activity openCentre() {
+    /** Opens the centre and waits until its pager has laid out the notification page. */
+    private Activity openCentre() throws InterruptedException {
         Activity host = Robolectric.setupActivity(Activity.class);
         Router.pageLocal(host, "cn.ixvonex.moment.module.message.MessageActivity", true);
-        return Robolectric.buildActivity(MessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity centre = Robolectric.buildActivity(MessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AppTesting.waitFor(() -> centre.findViewById(R.id.user_comment_message_container) != null);
+        return centre;
     }
 
-    /** What NotificationPushReceiver does on a push: each type's unread records into the counters, then MESSAGE. */
     /** A JPush custom message arrives: NotificationPushReceiver refreshes the unread messages. */
     private void pushArrives() {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
@@ -193,7 +195,7 @@ public class MessageCentreTest {
                 done[0] = true;
             }
         });
-        waitFor(() -> done[0]);
+        AppTesting.waitFor(() -> done[0]);
     }
 
     private static View find(View root, String text) {
@@ -207,13 +209,5 @@ public class MessageCentreTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.get());
     }
 }

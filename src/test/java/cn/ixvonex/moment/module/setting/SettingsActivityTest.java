@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,10 +19,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +74,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void showsTheCacheSizeAndClearingEmptiesIt() throws IOException {
+    public void showsTheCacheSizeAndClearingEmptiesIt() throws Exception {
         write(new File(app.getCacheDir(), "image_manager_disk_cache/a.0"), 3 * 1024);
         File downloads = write(new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/img_cache/b.jpg"), 10);
         SettingsActivity settings = openSettings();
@@ -89,11 +86,11 @@ public class SettingsActivityTest {
         assertEquals("0", size.getText().toString());
         // the image caches are cleared first, then the downloads (Glide and the image loader keep
         // an earlier test's directories, so only the downloads are checked here)
-        waitFor(() -> !downloads.exists());
+        AppTesting.waitFor(() -> !downloads.exists());
     }
 
     @Test
-    public void feedbackIsSentWithItsTextAndEmptyFeedbackIsRefused() {
+    public void feedbackIsSentWithItsTextAndEmptyFeedbackIsRefused() throws InterruptedException {
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.setting_feedback).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
@@ -105,7 +102,7 @@ public class SettingsActivityTest {
 
         ((EditText) feedback.findViewById(R.id.content)).setText("more filters please");
         feedback.findViewById(R.id.submit).performClick();
-        waitFor(feedback::isFinishing);
+        AppTesting.waitFor(feedback::isFinishing);
         assertEquals("more filters please", server.store.feedback.get("u1").get(0));
     }
 
@@ -150,17 +147,5 @@ public class SettingsActivityTest {
             out.write(new byte[bytes]);
         }
         return file;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -13,10 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.ixvonex.moment.AppTesting;
 import cn.ixvonex.moment.R;
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.application.router.Router;
@@ -62,7 +61,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void smsLoginAfterAGatedRouteLogsInAndOpensTheWantedPage() {
+    public void smsLoginAfterAGatedRouteLogsInAndOpensTheWantedPage() throws InterruptedException {
         final List<Object> logins = new ArrayList<>();
         Subscription subscription = RxBus.toObservable(RxEvent.LOGIN.class).subscribe(logins::add);
         // the drawer's settings entry, while logged out
@@ -75,7 +74,7 @@ public class LoginActivityTest {
         askCode(login, PHONE);
         ((EditText) login.findViewById(R.id.login_password)).setText(server.store.codes.get(PHONE));
         login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> login.isFinishing());
+        AppTesting.waitFor(() -> login.isFinishing());
         subscription.unsubscribe();
 
         User user = UserSession.getUser();
@@ -86,7 +85,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongCodeShowsTheServersMessageAndABadPhoneIsRefused() {
+    public void wrongCodeShowsTheServersMessageAndABadPhoneIsRefused() throws InterruptedException {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_username)).setText("12345678901");
         login.findViewById(R.id.get_vcode).performClick();
@@ -97,13 +96,13 @@ public class LoginActivityTest {
         askCode(login, PHONE);
         ((EditText) login.findViewById(R.id.login_password)).setText("wrong");
         login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> ShadowToast.showedToast("验证码错误"));
+        AppTesting.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(login.isFinishing());
         assertFalse(UserSession.isLogin());
     }
 
     @Test
-    public void thirdPartyLoginFailureLeavesTheScreenUsableAndTheQuickPanelShowsTheLastUser() {
+    public void thirdPartyLoginFailureLeavesTheScreenUsableAndTheQuickPanelShowsTheLastUser() throws InterruptedException {
         User last = new User();
         UserDetails details = new UserDetails();
         details.setFullname("Ada");
@@ -115,7 +114,7 @@ public class LoginActivityTest {
         assertEquals("Ada", ((TextView) login.findViewById(R.id.last_login_username)).getText().toString());
 
         login.findViewById(R.id.last_login_info_container).performClick();
-        waitFor(() -> ShadowToast.showedToast("授权失败"));
+        AppTesting.waitFor(() -> ShadowToast.showedToast("授权失败"));
         login.findViewById(R.id.login_wx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowToast.shownToastCount());
@@ -126,23 +125,11 @@ public class LoginActivityTest {
     }
 
     /** Types the phone and asks for a code; the countdown starts when the server has sent it. */
-    private void askCode(LoginActivity login, String phone) {
+    private void askCode(LoginActivity login, String phone) throws InterruptedException {
         ((EditText) login.findViewById(R.id.login_username)).setText(phone);
         final View getCode = login.findViewById(R.id.get_vcode);
         getCode.performClick();
-        waitFor(() -> !getCode.isEnabled());
+        AppTesting.waitFor(() -> !getCode.isEnabled());
         assertTrue(server.store.codes.containsKey(phone));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -3,15 +3,11 @@ package cn.ixvonex.moment.module.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.EditText;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.ixvonex.moment.AppTesting;
 import cn.ixvonex.moment.R;
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.component.network.netservice.API;
@@ -50,7 +47,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void registerMakesAUserAndDifferentPasswordsAreRefused() {
+    public void registerMakesAUserAndDifferentPasswordsAreRefused() throws InterruptedException {
         final RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         fill(register, R.id.register_phone, R.id.register_code_get, R.id.register_code);
         type(register, R.id.register_password, "secret1");
@@ -60,14 +57,14 @@ public class RegisterActivityTest {
 
         type(register, R.id.register_password_confirm, "secret1");
         register.findViewById(R.id.register_submit).performClick();
-        waitFor(register::isFinishing);
+        AppTesting.waitFor(register::isFinishing);
         User user = server.store.users.get(UserSession.getUserId());
         assertEquals(PHONE, user.getTelphone());
         assertEquals("secret1", user.getPassword());
     }
 
     @Test
-    public void resetPasswordByCode() {
+    public void resetPasswordByCode() throws InterruptedException {
         User user = new User();
         user.setId("u1");
         user.setTelphone(PHONE);
@@ -80,33 +77,21 @@ public class RegisterActivityTest {
         type(reset, R.id.reset_password, "new1");
         type(reset, R.id.reset_password_confirm, "new1");
         reset.findViewById(R.id.reset_submit).performClick();
-        waitFor(reset::isFinishing);
+        AppTesting.waitFor(reset::isFinishing);
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("new1", user.getPassword());
         assertFalse(server.store.codes.containsKey(PHONE));
     }
 
     /** Types the phone, asks for the code and types the code the server sent. */
-    private void fill(Activity activity, int phone, int getCode, int code) {
+    private void fill(Activity activity, int phone, int getCode, int code) throws InterruptedException {
         type(activity, phone, PHONE);
         activity.findViewById(getCode).performClick();
-        waitFor(() -> ShadowToast.showedToast("短信发送成功"));
+        AppTesting.waitFor(() -> ShadowToast.showedToast("短信发送成功"));
         type(activity, code, server.store.codes.get(PHONE));
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
