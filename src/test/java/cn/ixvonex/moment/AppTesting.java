@@ -53,16 +53,22 @@ public final class AppTesting {
         return server;
     }
 
-    /** A user stored on the server with an open session, and logged in on the device. */
-    public static User login(MomentServer server, String id, String name) {
+    /** A user stored on the server with its id and name. */
+    public static User user(MomentServer server, String id, String name) {
         User user = new User();
         user.setId(id);
         UserDetails details = new UserDetails();
         details.setUserid(id);
         details.setFullname(name);
         user.setUserDetails(details);
-        user.setUserExtend(new Gson().fromJson("{}", UserExtend.class));
         server.store.users.put(id, user);
+        return user;
+    }
+
+    /** A user stored on the server with an open session, and logged in on the device. */
+    public static User login(MomentServer server, String id, String name) {
+        User user = user(server, id, name);
+        user.setUserExtend(new Gson().fromJson("{}", UserExtend.class));
         server.store.sessions.add(id);
         UserSession.login(user);
         return user;

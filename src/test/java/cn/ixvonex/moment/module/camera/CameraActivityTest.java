@@ -67,7 +67,6 @@ import cn.ixvonex.moment.component.network.netservice.model.InviteUser;
 import cn.ixvonex.moment.component.network.netservice.model.NotUploadDynamic;
 import cn.ixvonex.moment.component.network.netservice.model.PictureInfo;
 import cn.ixvonex.moment.component.network.netservice.model.Story;
-import cn.ixvonex.moment.component.network.netservice.model.User;
 import cn.ixvonex.moment.component.network.netservice.model.UserDetails;
 import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
@@ -87,8 +86,8 @@ public class CameraActivityTest {
         AppTesting.resetFileProvider();
         server.startForApp();
         API.init(new APICallbackImpl(app));
-        UserSession.login(user("u1", "Ada"));
-        user("u2", "Bob");
+        UserSession.login(AppTesting.user(server, "u1", "Ada"));
+        AppTesting.user(server, "u2", "Bob");
         shadowOf(app).grantPermissions(Contants.PERMISSIONS_VIDEO);
         // the device is at the West Lake
         Location device = new Location("gps");
@@ -273,17 +272,6 @@ public class CameraActivityTest {
     }
 
     // helpers
-
-    User user(String id, String name) {
-        User user = new User();
-        user.setId(id);
-        UserDetails details = new UserDetails();
-        details.setUserid(id);
-        details.setFullname(name);
-        user.setUserDetails(details);
-        server.store.users.put(id, user);
-        return user;
-    }
 
     UserDetails details(String id) {
         return server.store.users.get(id).getUserDetails();

@@ -44,7 +44,6 @@ import cn.ixvonex.moment.application.base.BaseActivity;
 import cn.ixvonex.moment.component.network.netservice.API;
 import cn.ixvonex.moment.component.network.netservice.model.DynamicPicture;
 import cn.ixvonex.moment.component.network.netservice.model.TaskDetail;
-import cn.ixvonex.moment.component.network.netservice.model.User;
 import cn.ixvonex.moment.module.camera.CameraActivity;
 import cn.ixvonex.moment.module.find.view.PostedTaskListLayout;
 import cn.ixvonex.moment.module.find.view.TaskDetailDialog;
@@ -68,8 +67,8 @@ public class TaskTest {
     public void setUp() throws Exception {
         server.startForApp();
         API.init(new APICallbackImpl(app));
-        user("u1", "Ada");
-        user("u2", "Bob");
+        AppTesting.user(server, "u1", "Ada");
+        AppTesting.user(server, "u2", "Bob");
         UserSession.login(server.store.users.get("u2"));
         Location device = new Location("gps");
         device.setLatitude(30.2591); // beside the seeded task t1
@@ -208,10 +207,6 @@ public class TaskTest {
         dialog.show(activity.getFragmentManager(), taskid);
         shadowOf(Looper.getMainLooper()).idle();
         return dialog.getView();
-    }
-
-    private void user(String id, String name) {
-        server.store.users.put(id, GSON.fromJson("{id:'" + id + "',userDetails:{userid:'" + id + "',fullname:'" + name + "'}}", User.class));
     }
 
     /** A task as the server side creates it; its label is its id. */

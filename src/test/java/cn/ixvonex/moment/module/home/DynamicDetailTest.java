@@ -45,6 +45,7 @@ import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
+import cn.ixvonex.moment.AppTesting;
 import cn.ixvonex.moment.R;
 import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.application.router.Router;
@@ -52,7 +53,6 @@ import cn.ixvonex.moment.component.network.netservice.API;
 import cn.ixvonex.moment.component.network.netservice.model.DynamicComment;
 import cn.ixvonex.moment.component.network.netservice.model.DynamicPicture;
 import cn.ixvonex.moment.component.network.netservice.model.User;
-import cn.ixvonex.moment.component.network.netservice.model.UserDetails;
 import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.module.function.UserSession;
@@ -78,8 +78,8 @@ public class DynamicDetailTest {
     public void setUp() throws Exception {
         server.startForApp();
         API.init(new APICallbackImpl(app));
-        ada = user("u1", "Ada");
-        bob = user("u2", "Bob");
+        ada = AppTesting.user(server, "u1", "Ada");
+        bob = AppTesting.user(server, "u2", "Bob");
         dynamic("d1", "u1", "西湖");
         dynamic("d2", "u2", "外滩");
         UserSession.login(bob);
@@ -266,17 +266,6 @@ public class DynamicDetailTest {
         View image = card.findViewById(R.id.detail_share_card_image_container);
         assertEquals(1000, image.getLayoutParams().width);
         assertEquals(750, image.getLayoutParams().height);
-    }
-
-    private User user(String id, String name) {
-        User user = new User();
-        user.setId(id);
-        UserDetails details = new UserDetails();
-        details.setUserid(id);
-        details.setFullname(name);
-        user.setUserDetails(details);
-        server.store.users.put(id, user);
-        return user;
     }
 
     /** A dynamic as submitDynamic stores it. */

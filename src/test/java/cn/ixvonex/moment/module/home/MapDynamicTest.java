@@ -38,7 +38,6 @@ import cn.ixvonex.moment.application.APICallbackImpl;
 import cn.ixvonex.moment.application.router.Router;
 import cn.ixvonex.moment.component.network.netservice.API;
 import cn.ixvonex.moment.component.network.netservice.model.DynamicPicture;
-import cn.ixvonex.moment.component.network.netservice.model.User;
 import cn.ixvonex.moment.module.function.UserSession;
 import cn.ixvonex.moment.server.MomentServer;
 
@@ -54,8 +53,8 @@ public class MapDynamicTest {
     public void setUp() throws Exception {
         server.startForApp();
         API.init(new APICallbackImpl(app));
-        user("u1", "Ada");
-        user("u2", "Bob");
+        AppTesting.user(server, "u1", "Ada");
+        AppTesting.user(server, "u2", "Bob");
         UserSession.login(server.store.users.get("u2"));
         Location device = new Location("gps");
         device.setLatitude(30.2590);
@@ -127,10 +126,6 @@ public class MapDynamicTest {
 
         tapMarker(footprint, 30.2591, 120.1486, MapDynamicListActivity.class);
         assertEquals(null, tap(footprint, 30.2575, 120.1470));
-    }
-
-    private void user(String id, String name) {
-        server.store.users.put(id, GSON.fromJson("{id:'" + id + "',userDetails:{userid:'" + id + "',fullname:'" + name + "'}}", User.class));
     }
 
     /** A dynamic as submitDynamic stores it. */

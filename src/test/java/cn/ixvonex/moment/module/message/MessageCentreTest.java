@@ -171,8 +171,7 @@ public class MessageCentreTest {
         return user;
     }
 
-    /** Opens the centre as the drawer's message entry does. */
-    /** Opens the centre and waits until its pager has laid out the notification page. */
+    /** Opens the centre as the drawer's message entry does, once its pager has laid out the notification page. */
     private Activity openCentre() throws InterruptedException {
         Activity host = Robolectric.setupActivity(Activity.class);
         Router.pageLocal(host, "cn.ixvonex.moment.module.message.MessageActivity", true);
