@@ -1,10 +1,12 @@
 package cn.ixvonex.moment.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +28,7 @@ import cn.ixvonex.moment.application.router.Router;
 import cn.ixvonex.moment.component.network.netservice.model.DynamicPicture;
 import cn.ixvonex.moment.component.network.netservice.model.Story;
 import cn.ixvonex.moment.server.MomentServer;
+import io.rong.imkit.fragment.ConversationFragment;
 
 /** J9-J11 on the homepage: a user's page, following him, and a private chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +123,14 @@ public class HomePageActivityTest {
         assertEquals("rong", chat.getData().getScheme());
         assertEquals("u2", chat.getData().getQueryParameter("targetId"));
         assertEquals("Bob", chat.getData().getQueryParameter("title"));
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0);
+        assertEquals(ConversationActivity.class.getName(), screen.activityInfo.name);
+
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        assertTrue(conversation.getSupportFragmentManager().findFragmentById(R.id.layout_fragment) instanceof ConversationFragment);
+        conversation.onBackPressed();
+        assertTrue(conversation.isFinishing());
+        assertFalse(page.isFinishing());
     }
 
     private void dynamic(String id, String day, String city) throws Exception {
