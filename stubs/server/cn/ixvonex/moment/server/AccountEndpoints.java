@@ -105,7 +105,8 @@ class AccountEndpoints {
         details.setMobile(phone);
         details.setHeadportrait(headportrait);
         user.setUserDetails(details);
-        user.setUserExtend(MomentServer.GSON.fromJson("{}", UserExtend.class));
+        // as UserExtend's sample shows a new user: the counts at 0 and a balance of "0.0"
+        user.setUserExtend(MomentServer.GSON.fromJson("{addressnum:'0',userbalance:'0.0',coverrewardnum:'0',rewardnum:'0'}", UserExtend.class));
         store.users.put(user.getId(), user);
         return user;
     }

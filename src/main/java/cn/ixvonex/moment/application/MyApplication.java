@@ -103,6 +103,7 @@ public class MyApplication extends DaemonApplication {
         albumHeight = albumItemWidth;
 
         PingppLog.DEBUG = false;
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
     }
 

@@ -36,11 +36,12 @@ import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.config.LocalConfig;
 import cn.ixvonex.moment.module.function.UserSession;
+import cn.ixvonex.moment.module.home.MainActivity;
 import cn.ixvonex.moment.module.setting.SettingsActivity;
 import cn.ixvonex.moment.server.MomentServer;
 import rx.Subscription;
 
-/** Logging in: by phone and SMS code after a login-gated route, its error paths, and the third-party buttons. */
+/** Logging in: by phone and SMS code after a login-gated route or as a new phone, its error paths, and the third-party buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800138000";
@@ -82,6 +83,27 @@ public class LoginActivityTest {
         assertTrue(server.store.sessions.contains(user.getId()));
         assertEquals(1, logins.size());
         assertEquals(SettingsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewPhoneLoggedInBySmsHasNoCountsAndAnEmptyWallet() throws InterruptedException {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        askCode(login, PHONE);
+        ((EditText) login.findViewById(R.id.login_password)).setText(server.store.codes.get(PHONE));
+        login.findViewById(R.id.login_btn).performClick();
+        AppTesting.waitFor(() -> login.isFinishing());
+
+        MainActivity main = AppTesting.launch().get();
+        View panel = main.findViewById(R.id.framelayout_left);
+        assertEquals("0", ((TextView) panel.findViewById(R.id.user_focus)).getText().toString());
+        assertEquals("0", ((TextView) panel.findViewById(R.id.user_fans)).getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens the start opened
+        }
+        panel.findViewById(R.id.user_wallet).performClick();
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final TextView money = (TextView) wallet.findViewById(R.id.balance_money);
+        AppTesting.waitFor(() -> "￥0.00".equals(money.getText().toString()));
     }
 
     @Test

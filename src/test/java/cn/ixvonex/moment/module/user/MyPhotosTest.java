@@ -31,7 +31,7 @@ import cn.ixvonex.moment.component.network.netservice.model.NotUploadDynamic;
 import cn.ixvonex.moment.module.home.Lists;
 import cn.ixvonex.moment.server.MomentServer;
 
-/** J28-J31: a user's photos by month, my uploaded and not-uploaded photos, the dynamics I commented on. */
+/** J28-J31: a user's photos by month, my uploaded (private ones too) and not-uploaded photos, the dynamics I commented on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotosTest {
     private MomentServer server;
@@ -63,6 +63,15 @@ public class MyPhotosTest {
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("d0@SPLIT@d2", routes.get(0).getQueryParameter("param_id"));
         assertEquals("d2", routes.get(0).getQueryParameter("param_extra"));
+    }
+
+    @Test
+    public void myPhotosShowMyPrivateOnesToo() throws Exception {
+        Lists.dynamic(server, "m1", "u1", 5, Lists.LAT, Lists.LNG, "故宫");
+        Lists.dynamic(server, "m2", "u1", 6, Lists.LAT, Lists.LNG, "故宫");
+        Lists.set(server, "m2", "privacyType", "1");
+        Router.myPhotos(caller, null);
+        assertEquals(2, Lists.rows(Lists.opened(caller), 2).getAdapter().getItemCount());
     }
 
     @Test

@@ -55,6 +55,7 @@ public class MyPhotosFragment extends BaseFragment {
                 mListLayout.manuallyRefresh();
             }
         });
+        mListLayout.isMe = true;
         // Loads once when the view is built. Unlike LocalPhotosFragment, onResume does not reload,
         // so afterwards only DYNAMIC_DELETE events refresh it.
         mListLayout.manuallyRefresh();
