@@ -121,7 +121,7 @@ public class APICallbackImpl implements APICallback {
 
             FormBody.Builder bodyBuilder = new FormBody.Builder().add(token_param_name , LocalConfig.getToken());
             for(int i=0, len = originalFormBody.size(); i<len; i++){
-                String name = originalFormBody.encodedName(i);
+                String name = originalFormBody.name(i);
                 if(token_param_name.equals(name)){//已经存在token参数
                     return originalReqBody;
                 }
