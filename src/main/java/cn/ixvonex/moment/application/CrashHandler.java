@@ -16,7 +16,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     public CrashHandler(Context ctx){ // 1.构造函数
         this.context = ctx;
-        Thread.getDefaultUncaughtExceptionHandler();
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
     public void uncaughtException(Thread thread, Throwable ex) { // 2.获取异常
         Log.i(TAG, "发生了异常,但是被哥捕获了...");
@@ -30,11 +30,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     Log.e(TAG, "error : ", e);
                 }
                 Intent intent = new Intent(context,MainActivity.class);
-                PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager mgr=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         } catch (Exception e) {
+            Log.e(TAG, "error : ", e);
         }
     }
     //自定义错误捕获方法，此部分包括捕获异常后的操作
