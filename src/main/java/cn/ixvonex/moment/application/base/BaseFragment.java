@@ -165,6 +165,9 @@ public abstract class BaseFragment extends Fragment implements RouterTablePageKe
 
     public void addNoContentView(){
         if(getContnetView() != null){//确保已经实现getContnetView
+            if(mNoContentView.getParent() instanceof ViewGroup){
+                ((ViewGroup) mNoContentView.getParent()).removeView(mNoContentView);
+            }
             getContnetView().addView(mNoContentView);
         }
     }
