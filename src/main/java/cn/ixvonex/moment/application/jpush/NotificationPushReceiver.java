@@ -34,7 +34,7 @@ public class NotificationPushReceiver extends BroadcastReceiver {
     /**
      * 每条通知使用不同的id
      */
-    private int notifitionId = 1;
+    private static int notifitionId = 1;
     private NotificationManager mNotifyManager;
 
     @Override
@@ -88,7 +88,7 @@ public class NotificationPushReceiver extends BroadcastReceiver {
                 // displayed.
                 note.contentView = contentView;
 
-                // Post-increment gives each notification from this instance its own id (1, 2, 3…),
+                // Post-increment gives each notification its own id (1, 2, 3…),
                 // so earlier ones stay visible instead of being replaced.
                 mNotifyManager.notify(notifitionId++, note);
             }
