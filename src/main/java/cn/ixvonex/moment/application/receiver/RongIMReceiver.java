@@ -33,8 +33,8 @@ public class RongIMReceiver extends PushMessageReceiver {
         Log.e("ixvonex", "onNotificationMessageClicked:" + pushNotificationMessage.getConversationType());
         Log.e("ixvonex", "onNotificationMessageClicked:" + content + "---" + pushDataJson);
         // Task pushes are recognised by text: the content must contain 新的任务 and the data must
-        // contain "taskid". Content is used without a null check.
-        if (content.contains("新的任务") && pushDataJson.contains("taskid")) {
+        // contain "taskid". Null content or data is treated as a non-task click.
+        if (content != null && pushDataJson != null && content.contains("新的任务") && pushDataJson.contains("taskid")) {
             if (!TextUtils.isEmpty(pushDataJson)) {
                 try {
                     JSONObject result = new JSONObject(pushDataJson);
