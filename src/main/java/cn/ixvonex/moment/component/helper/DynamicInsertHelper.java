@@ -103,14 +103,15 @@ public class DynamicInsertHelper {
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
                     .setDestinationDirectoryPath(Contants.PATH_PICTURE);
             // The compressed copy is a separate file, so the temp file can be deleted and
-            // imagepath points at the copy.
+            // imagepath points at the copy. If compression fails, the temp file is kept and used.
             File pictureFile;
             try {
                 pictureFile = compressor.compressToFile(pictureTempFile);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                LogUtils.e("compress failed: " + e.getMessage());
+                pictureFile = pictureTempFile;
             }
-            if (pictureTempFile.exists()) {
+            if (pictureFile != pictureTempFile && pictureTempFile.exists()) {
                 pictureTempFile.delete();
             }
             LogUtils.e("\u56fe\u7247\u5927\u5c0f\uff1a" + pictureFile.length() / 1024 + "kb");
@@ -162,7 +163,7 @@ public class DynamicInsertHelper {
         }
         // Flow: get token, upload to OSS on an io thread, then submit. An empty object key means
         // the OSS upload failed.
-        API.get(context).authAliOSSToken(null).subscribe(new SuccessCallback<BaseResult<AliOSSToken>>() {
+        API.get(context).authAliOSSToken(null).subscribe(new Callback<BaseResult<AliOSSToken>>() {
             @Override
             public void onSuccess(BaseResult<AliOSSToken> result) {
                 System.gc();
@@ -178,9 +179,19 @@ public class DynamicInsertHelper {
                             if (isUnique(dynamic.getImagepath())) {
                                 dynamic.save();
                             }
+                            RxBus.post(RxEvent.dynamicAddFinish);
                         }
                     }
                 });
+            }
+
+            @Override
+            protected void onFailure(int httpCode, int userCode, String message) {
+                LogUtils.e("httpCode:" + httpCode + "userCode" + userCode + "message" + message);
+                if (isUnique(dynamic.getImagepath())) {
+                    dynamic.save();
+                }
+                RxBus.post(RxEvent.dynamicAddFinish);
             }
         });
     }
