@@ -41,22 +41,22 @@ public class TempUtilNetBaiduAPI {
 
             String formatted_address = result.getString("formatted_address");
             JSONObject addressComponent = result.getJSONObject("addressComponent");
-            // getString throws JSONException when a key is absent, which aborts the whole update
-            // even for values that are not used.
-            String country = addressComponent.getString("country");
-            String country_code = addressComponent.getString("country_code");
-            String country_code_iso = addressComponent.getString("country_code_iso");
-            String country_code_iso2 = addressComponent.getString("country_code_iso2");
+            // getString throws JSONException when a key is absent, which aborts the whole update;
+            // values that are not used are read with optString instead.
+            String country = addressComponent.optString("country");
+            String country_code = addressComponent.optString("country_code");
+            String country_code_iso = addressComponent.optString("country_code_iso");
+            String country_code_iso2 = addressComponent.optString("country_code_iso2");
             String province = addressComponent.getString("province");
             String city = addressComponent.getString("city");
-            String city_level = addressComponent.getString("city_level");
+            String city_level = addressComponent.optString("city_level");
             String district = addressComponent.getString("district");
-            String town = addressComponent.getString("town");
-            String adcode = addressComponent.getString("adcode");
+            String town = addressComponent.optString("town");
+            String adcode = addressComponent.optString("adcode");
             String street = addressComponent.getString("street");
             String street_number = addressComponent.getString("street_number");
-            String direction = addressComponent.getString("direction");
-            String distance = addressComponent.getString("distance");
+            String direction = addressComponent.optString("direction");
+            String distance = addressComponent.optString("distance");
             // The POI is synthesized: fixed id "B", the district as its title, and empty phone and
             // postcode.
             String vPoiId = "B";
