@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
 /**
  * Uploads a recorded video and its thumbnail to OSS, then submits them as a video dynamic with the
  * best location available. RxEvent.dynamicAdd is posted when the upload starts.
- * RxEvent.dynamicAddFinish is posted only from the submit callbacks in uploadDynamic.
+ * RxEvent.dynamicAddFinish is posted from the submit callbacks in uploadDynamic and when the upload fails.
  */
 public class VideoInsertHelper {
 
@@ -88,6 +88,7 @@ public class VideoInsertHelper {
                             dynamic.setHeight(bm.getHeight());
                         } catch (Exception e) {
                             toast(context, "获取视频信息失败");
+                            RxBus.post(RxEvent.dynamicAddFinish);
                             return Observable.empty();
                         }
                         return API.get(context).authAliOSSToken(null);
@@ -100,6 +101,7 @@ public class VideoInsertHelper {
                         // step.
                         if (aliOSSTokenBaseResult == null) {
                             toast(context, "上传失败");
+                            RxBus.post(RxEvent.dynamicAddFinish);
                             return false;
                         }
                         return true;
@@ -131,7 +133,14 @@ public class VideoInsertHelper {
                             uploadDynamic(context, dynamic);
                         } else {
                             toast(context, "上传失败");
+                            RxBus.post(RxEvent.dynamicAddFinish);
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        toast(context, "上传失败");
+                        RxBus.post(RxEvent.dynamicAddFinish);
                     }
                 });
 
