@@ -236,6 +236,7 @@ public class UserDetails implements Parcelable {
         dest.writeString(this.qqnumber);
         dest.writeString(this.ofteninfested);
         dest.writeString(this.footprinttype);
+        dest.writeInt(this.citynum);
     }
 
     /**
@@ -262,6 +263,7 @@ public class UserDetails implements Parcelable {
         this.qqnumber = in.readString();
         this.ofteninfested = in.readString();
         this.footprinttype = in.readString();
+        this.citynum = in.readInt();
     }
 
     /**
