@@ -89,6 +89,7 @@ public class CameraUtils {
         }
 
         if (supportSizes.size() > 0){
+            mCameraSize = supportSizes.get(0);
             int large = supportSizes.get(0).width * supportSizes.get(0).height;
             for (Camera.Size size : supportSizes) {
                 int current = size.width * size.height;
