@@ -151,7 +151,7 @@ public class DateUtils {
             Date date = null;
             try {
                 date = format.parse(birthDay);
-                if (!cal.before(date)) {
+                if (!cal.getTime().before(date)) {
                     int yearNow = cal.get(Calendar.YEAR);
                     int monthNow = cal.get(Calendar.MONTH);
                     int dayOfMonthNow = cal.get(Calendar.DAY_OF_MONTH);
