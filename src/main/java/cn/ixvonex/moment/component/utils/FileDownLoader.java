@@ -1,5 +1,6 @@
 package cn.ixvonex.moment.component.utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,6 +49,8 @@ public class FileDownLoader {
             int readTimeout,
             DownloadListener downloadListener
     ) {
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             URL serverUrl = new URL(url);
             URLConnection connection = serverUrl.openConnection();
@@ -57,13 +60,13 @@ public class FileDownLoader {
             // negative.
             int totalLen = connection.getContentLength();
             int downloaded = 0;
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             File tmpFile = new File(filePath + TMP_SUFFIX);
             File finalFile = new File(filePath);
             if (finalFile.exists()) {
                 finalFile.delete();
             }
-            FileOutputStream outputStream = new FileOutputStream(tmpFile);
+            outputStream = new FileOutputStream(tmpFile);
             byte[] buffer = new byte[bufferSize];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
@@ -90,8 +93,22 @@ public class FileDownLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public interface DownloadListener {
