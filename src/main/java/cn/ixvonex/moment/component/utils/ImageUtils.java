@@ -35,6 +35,9 @@ public class ImageUtils {
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = config;
             Bitmap bitmap = decode(context, uri, options);
+            if (bitmap == null) {
+                return null;
+            }
             float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
             if (scale >= 1) {
                 return bitmap;
@@ -75,7 +78,7 @@ public class ImageUtils {
         }
     }
 
-    /** 相机拍的照片按原尺寸压成 JPEG 写回原文件：成功为 0，读不出图片为 -1 */
+    /** 相机拍的照片按原尺寸压成 JPEG 写回原文件：成功为 0，读不出图片或写不回为 -1 */
     public static int compressImgCamera(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -83,8 +86,7 @@ public class ImageUtils {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return -1;
         }
-        compressImg(path, new int[]{options.outWidth, options.outHeight});
-        return 0;
+        return compressImgTo(path, new int[]{options.outWidth, options.outHeight}, 90) ? 0 : -1;
     }
 
     public static void compressImg(String path, int[] size) {
@@ -93,6 +95,10 @@ public class ImageUtils {
 
     /** 把图片缩到不超过 size[0] x size[1]，按 quality 压成 JPEG 写回原文件 */
     public static void compressImg(String path, int[] size, int quality) {
+        compressImgTo(path, size, quality);
+    }
+
+    private static boolean compressImgTo(String path, int[] size, int quality) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -100,16 +106,26 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
-            return;
+            return false;
         }
         if (bitmap.getWidth() > size[0]) {
             bitmap = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
         }
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        File tmp = new File(path + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                throw new IOException("JPEG compress failed");
+            }
         } catch (IOException e) {
             LogUtils.e(e.getMessage());
+            tmp.delete();
+            return false;
         }
+        if (!tmp.renameTo(new File(path))) {
+            tmp.delete();
+            return false;
+        }
+        return true;
     }
 
     /** 把图片存成 JPEG 文件；图片为 null 时不写 */
