@@ -48,7 +48,7 @@ public class WebConfig {
   }
 
   public static String getDynamicCoverUrl(String img) {
-    return oss(OSS_READ_IMAGE_URL) + img + "@ ";
+    return oss(OSS_READ_IMAGE_URL) + img;
   }
 
   public static String getDynamicRawUrl(String img) {
