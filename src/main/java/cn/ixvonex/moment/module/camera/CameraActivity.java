@@ -394,9 +394,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         try {
             retriever.setDataSource(Contants.PATH_VIDEO_TEMP);
             ImageUtils.saveBitmapFile(retriever.getFrameAtTime(0), new File(Contants.PATH_VIDEO_THUMBNAIL));
-            retriever.release();
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             LogUtils.e("取缩略图失败：" + e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                LogUtils.e("取缩略图失败：" + e);
+            }
         }
         VideoInsertHelper.processVideo(this, Contants.PATH_VIDEO_TEMP, Contants.PATH_VIDEO_THUMBNAIL, duration, tag);
     }
@@ -412,20 +417,23 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     /**
-     * 停止录像并把相机交还预览；没在录像时返回 false
+     * 停止录像并把相机交还预览；没在录像或停止失败时返回 false
      */
     private boolean stopRecord() {
         if (mMediaRecorder == null) {
             return false;
         }
+        boolean stopped = true;
         try {
             mMediaRecorder.stop();
         } catch (RuntimeException e) {
             LogUtils.e("停止录像失败：" + e);
+            stopped = false;
+            new File(Contants.PATH_VIDEO_TEMP).delete();
         }
         mMediaRecorder.release();
         mMediaRecorder = null;
         mCamera.lock();
-        return true;
+        return stopped;
     }
 }
