@@ -91,6 +91,7 @@ public class ChooseAblumAdapter extends BaseQuickAdapter<Ablum, ChooseAblumAdapt
 
         @Override
         public void onClick(View v) {
+            position = getLayoutPosition();
             switch (v.getId()) {
                 case R.id.item_choose_ablum_container:
                     item_choose_ablum_checkbox.setChecked(true);
@@ -119,10 +120,10 @@ public class ChooseAblumAdapter extends BaseQuickAdapter<Ablum, ChooseAblumAdapt
         }
 
         /**
-         * position is the one captured at bind time. remove(position) drops that row only after
-         * the server reports success.
+         * The album's row is looked up again and dropped only after the server reports success.
          */
         private void closeStory(String id, final int position) {
+            final Ablum target = ablum;
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("userid", UserSession.getUserId());
             jsonObject.addProperty("activityid", id);
@@ -131,15 +132,25 @@ public class ChooseAblumAdapter extends BaseQuickAdapter<Ablum, ChooseAblumAdapt
                 @Override
                 public void onSuccess(BaseResult listBaseResult) {
                     ToastUtils.show(getConvertView().getContext(), "已关闭");
-                    remove(position);
+                    int current = data.indexOf(target);
+                    if (current < 0) {
+                        return;
+                    }
+                    if (current < index_selected) {
+                        index_selected--;
+                    } else if (current == index_selected) {
+                        index_selected = -1;
+                    }
+                    remove(current);
                 }
 
                 @Override
                 protected void onFailure(int httpCode, int userCode, String message) {
-                    // Only userCode 20031 shows a message. Every other failure gives the user no
-                    // feedback.
+                    // userCode 20031 shows a specific message. Every other failure shows a generic one.
                     if (20031 == userCode) {
                         ToastUtils.show(getConvertView().getContext(), "非创建者不能删除当前故事");
+                    } else {
+                        ToastUtils.show(getConvertView().getContext(), "关闭失败");
                     }
                 }
             });
