@@ -37,6 +37,7 @@ import java.util.List;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -52,6 +53,7 @@ public class ChooseAblumDialogFragment extends DialogFragment implements View.On
     private Button fragment_choose_ablum_cancel;
     private Button fragment_choose_ablum_confirm;
     private Ablum ablum;
+    private Subscription ablumSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,15 @@ public class ChooseAblumDialogFragment extends DialogFragment implements View.On
         iniData();
     }
 
+    @Override
+    public void onStop() {
+        if (ablumSubscription != null) {
+            ablumSubscription.unsubscribe();
+            ablumSubscription = null;
+        }
+        super.onStop();
+    }
+
     private void iniData() {
 
         JsonObject jsonObject = new JsonObject();
@@ -117,7 +128,7 @@ public class ChooseAblumDialogFragment extends DialogFragment implements View.On
         });
 
         // Keeps the latest choice from the adapter. Confirm reads this field.
-        RxBus.toObservable(RxEvent.FragmentChooseAblum.class).subscribe(new Action1<RxEvent.FragmentChooseAblum>() {
+        ablumSubscription = RxBus.toObservable(RxEvent.FragmentChooseAblum.class).subscribe(new Action1<RxEvent.FragmentChooseAblum>() {
             @Override
             public void call(RxEvent.FragmentChooseAblum fragmentChooseAblum) {
                 ablum = fragmentChooseAblum.getAblum();
