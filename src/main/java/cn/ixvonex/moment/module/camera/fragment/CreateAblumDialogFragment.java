@@ -59,6 +59,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import rx.Observable;
@@ -429,8 +431,8 @@ public class CreateAblumDialogFragment extends DialogFragment implements View.On
     private void uploadImage(final Uri uri) {
         // Uploading goes ahead only when the URI resolves to a non-empty local path.
         localPath = ImageUtils.getPathForUri(getActivity(), uri);
-        ((BaseActivity) getActivity()).showLoading();
         if (!TextUtils.isEmpty(localPath)) {
+            ((BaseActivity) getActivity()).showLoading();
             Observable.just(localPath)
                     .observeOn(Schedulers.io())
                     .flatMap(new Func1<String, Observable<BaseResult<AliOSSToken>>>() {
@@ -473,6 +475,20 @@ public class CreateAblumDialogFragment extends DialogFragment implements View.On
                             OSSManager.uploadFile(getActivity(), aliOSSTokenBaseResult.getResult(), objectKey, localPath);
                             ((BaseActivity) getActivity()).dismissLoading();
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LogUtils.e("上传图片失败：" + throwable);
+                            camera_ablum_image.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Activity activity = getActivity();
+                                    if (activity != null) {
+                                        ((BaseActivity) activity).dismissLoading();
+                                    }
+                                }
+                            });
+                        }
                     });
 
         }
@@ -486,13 +502,23 @@ public class CreateAblumDialogFragment extends DialogFragment implements View.On
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap;
+        InputStream is = null;
         try {
             // Returns null when the URI cannot be opened; setImageBitmap(null) then clears the
             // preview.
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+            is = getActivity().getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
