@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,8 +65,13 @@ public class InviteDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.transparentFrameWindowStyle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_invitation, container);
         view.setPadding(0, 0, 0, 0);
         initView(view);
@@ -142,6 +148,7 @@ public class InviteDialogFragment extends DialogFragment implements View.OnClick
         // Accept is sent as "1" and refuse as "2", as strings.
         jsonObject.addProperty("isaccept", isAccept ? "1" : "2");
         String params = new Gson().toJson(jsonObject);
+        final Context appContext = getActivity().getApplicationContext();
         
         API.get(getActivity()).invitationtoreprocessing(params).subscribe(new Callback<BaseResult>() {
             @Override
@@ -154,7 +161,7 @@ public class InviteDialogFragment extends DialogFragment implements View.OnClick
 
             @Override
             protected void onFailure(int httpCode, int userCode, String message) {
-                ToastUtils.show(getActivity(), (isAccept ? "接受" : "拒绝") + "邀请失败");
+                ToastUtils.show(appContext, (isAccept ? "接受" : "拒绝") + "邀请失败");
             }
         });
     }
