@@ -198,6 +198,7 @@ public class MagicProgressCircle extends View {
                 mTimer.cancel();
                 mTimer = null;
             }
+            mHandler.removeCallbacksAndMessages(null);
             // Clearing isStart lets the next press fire onStartRecord again.
             timing = 0;
             isStart = false;
@@ -254,14 +255,16 @@ public class MagicProgressCircle extends View {
             // to the handler.
             TimerTask mTimerTask = new TimerTask() {
 
+                private boolean sentStart;
+
                 @Override
                 public void run() {
                     if (System.currentTimeMillis() - startTime >= 1000) {
-                        if (!isStart) {
+                        if (!sentStart) {
                             // This is sent once per run, when the first tick passes the one-second
                             // mark.
                             mHandler.sendEmptyMessage(1);
-                            isStart = true;
+                            sentStart = true;
                         }
                         mHandler.sendEmptyMessage(0);
                     }
@@ -304,6 +307,9 @@ public class MagicProgressCircle extends View {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (!state) {
+                        break;
+                    }
                     // After 11 s from the press the ring is shown empty, matching the one-second
                     // delay plus 10 s of ticks.
                     if (System.currentTimeMillis() - startTime <= 11 * 1000) {
@@ -320,8 +326,11 @@ public class MagicProgressCircle extends View {
 
                     break;
                 case 1:
-                    if (mOnProressListener != null) {
-                        mOnProressListener.onStartRecord();
+                    if (state && !isStart) {
+                        isStart = true;
+                        if (mOnProressListener != null) {
+                            mOnProressListener.onStartRecord();
+                        }
                     }
                     break;
                 default:
@@ -365,6 +374,12 @@ public class MagicProgressCircle extends View {
                     stopAnimation(false);
                 }
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mOnProressListener != null) {
+                    mOnProressListener.onCancelRecord();
+                }
+                stopAnimation(true);
                 break;
         }
         // Returning true for ACTION_DOWN is what keeps the later ACTION_UP coming to this view.
