@@ -114,6 +114,12 @@ public class FindFragment extends MapFragment implements GeocodeSearch.OnGeocode
         refreshMarkers(aMap.getCameraPosition().target);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     // 定位
     private void refreshLocation() {
         AMapLocation loc = AMapManager.getLocation();
@@ -139,11 +145,12 @@ public class FindFragment extends MapFragment implements GeocodeSearch.OnGeocode
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        double d1 = AMapManager.getLocation().getLongitude() - cameraPosition.target.longitude;
-        double d2 = AMapManager.getLocation().getLatitude() - cameraPosition.target.latitude;
+        AMapLocation myLocation = AMapManager.getLocation();
+        double d1 = myLocation == null ? 0 : myLocation.getLongitude() - cameraPosition.target.longitude;
+        double d2 = myLocation == null ? 0 : myLocation.getLatitude() - cameraPosition.target.latitude;
         double minus = 0.0001f;
         // 地图移动了
-        if (!positionChanged || !(Math.abs(d1) < minus && Math.abs(d2) < minus)) {
+        if (myLocation == null || !positionChanged || !(Math.abs(d1) < minus && Math.abs(d2) < minus)) {
             positionChanged = true;
         }
 
