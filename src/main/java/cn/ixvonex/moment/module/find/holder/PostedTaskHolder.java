@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
  */
 public class PostedTaskHolder extends RecyclerViewHolder implements View.OnLongClickListener {
 
-    private static Context mContext;
+    private Context mContext;
     private View container;
     private TextView taskname;
     private TextView address;
@@ -60,10 +60,10 @@ public class PostedTaskHolder extends RecyclerViewHolder implements View.OnLongC
 
     public static PostedTaskHolder create(Context context, int type) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_posted_task, null);
-        // Static, so every holder uses the context of the most recently created one for dialogs
-        // and toasts.
-        mContext = context;
-        return new PostedTaskHolder(view, type);
+        // Each holder keeps the context it was created with for dialogs and toasts.
+        PostedTaskHolder holder = new PostedTaskHolder(view, type);
+        holder.mContext = context;
+        return holder;
     }
 
     /*数据绑定*/
@@ -77,23 +77,33 @@ public class PostedTaskHolder extends RecyclerViewHolder implements View.OnLongC
             // Only posted tasks (type 1) get long-press deletion.
             container.setOnLongClickListener(this);
         }
-        // An empty field leaves the view's current text unchanged.
+        // An empty field clears the view's text.
         if (!TextUtils.isEmpty(data.getTasklabel())) {
             taskname.setText(data.getTasklabel());
+        } else {
+            taskname.setText("");
         }
         if (!TextUtils.isEmpty(data.getStreet())) {
             address.setText(data.getStreet());
+        } else {
+            address.setText("");
         }
         if (!TextUtils.isEmpty(data.getConsumed())) {
             // Amounts arrive as numeric strings, so "12.5" shows as "12.50". A non-numeric string
             // throws NumberFormatException.
             yifahongbao.setText("" + format.format(Double.parseDouble(data.getConsumed())));
+        } else {
+            yifahongbao.setText("");
         }
         if (!TextUtils.isEmpty(data.getTasktotal())) {
             zonge.setText("" + format.format(Double.parseDouble(data.getTasktotal())));
+        } else {
+            zonge.setText("");
         }
         if (!TextUtils.isEmpty(data.getTaskbidnumn())) {
             people.setText(data.getTaskbidnumn());
+        } else {
+            people.setText("");
         }
         if (!TextUtils.isEmpty(data.getState())) {
             // taskendtime is in seconds. Whole days left plus one: 36 hours left gives 1 + 1 = 2,
@@ -110,7 +120,11 @@ public class PostedTaskHolder extends RecyclerViewHolder implements View.OnLongC
                 state.setText("剩余" + daycount + "天");
             } else if (data.getState().equals("ENDED")) {
                 state.setText("已结束");
+            } else {
+                state.setText("");
             }
+        } else {
+            state.setText("");
         }
 
     }
