@@ -78,7 +78,6 @@ public class TaskDetailDialog extends DialogFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setStyle(STYLE_NO_TITLE, R.style.transparentFrameWindowStyle);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         mLayoutInflater = inflater;
         View view = mLayoutInflater.inflate(R.layout.dialog_get_task, container);
@@ -146,6 +145,7 @@ public class TaskDetailDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(STYLE_NO_TITLE, R.style.transparentFrameWindowStyle);
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -310,7 +310,9 @@ public class TaskDetailDialog extends DialogFragment implements View.OnClickList
         switch (v.getId()){
             case R.id.user_avatar:
                 //个人详情界面;
-                Router.otherUser(getActivity(),taskDetail.getUserid());
+                if(taskDetail != null){
+                    Router.otherUser(getActivity(),taskDetail.getUserid());
+                }
                 break;
             case R.id.close:
                 this.dismiss();
