@@ -239,13 +239,13 @@ public class TaskDynamicListLayout extends BaseListLayout<DynamicPicture> {
         @Override
         public void onClick(View v) {
             // Each slot opens the detail of the item last bound into it.
-            if((SquareLayout)v==layout1){
+            if((SquareLayout)v==layout1 && data1!=null){
                 Router.dynamicDetail(getContext(),data1.getId());
             }
-            if((SquareLayout)v==layout2){
+            if((SquareLayout)v==layout2 && data2!=null){
                 Router.dynamicDetail(getContext(),data2.getId());
             }
-            if((SquareLayout)v==layout3){
+            if((SquareLayout)v==layout3 && data3!=null){
                 Router.dynamicDetail(getContext(),data3.getId());
             }
         }
@@ -283,6 +283,8 @@ public class TaskDynamicListLayout extends BaseListLayout<DynamicPicture> {
             amount.setText(format.format(Double.parseDouble(data.getUserDynameicExtends().getSumrewardnum()))+"元");
             if(!TextUtils.isEmpty(pictureInfo.getRgb()) &&  pictureInfo.getRgb().length()==6){
                 container.setBackgroundColor(Color.parseColor("#"+pictureInfo.getRgb()));
+            }else {
+                container.setBackgroundColor(Color.TRANSPARENT);
             }
 
         }
