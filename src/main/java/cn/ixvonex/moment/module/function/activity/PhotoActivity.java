@@ -76,7 +76,9 @@ public class PhotoActivity extends BaseActivity {
     protected void onDestroy() {
         // Cancelling the pending load stops its callbacks from touching the loading dialog after
         // this activity is gone.
-        ImageLoaderManager.getLoader(this).cancelDisplayTask(mImageView);
+        if (mImageView != null) {
+            ImageLoaderManager.getLoader(this).cancelDisplayTask(mImageView);
+        }
         super.onDestroy();
     }
 
