@@ -24,6 +24,7 @@ import com.example.gaodesdk.AMapManager;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -39,6 +40,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
     LinearLayout list;
     MapSelectLocationFragment fragment;
     FrameLayout framelayout;
+    Subscription addressSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +54,14 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         // is typed.
         search(AMapManager.getPoiItem().getTitle());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (addressSubscription != null) {
+            addressSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -92,7 +102,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         });
         // Any LOCATION_ADDRESS event closes this screen, including the one it posts itself on
         // confirm.
-        RxBus.toObservable(RxEvent.LOCATION_ADDRESS.class).subscribe(new Action1<RxEvent.LOCATION_ADDRESS>() {
+        addressSubscription = RxBus.toObservable(RxEvent.LOCATION_ADDRESS.class).subscribe(new Action1<RxEvent.LOCATION_ADDRESS>() {
             @Override
             public void call(RxEvent.LOCATION_ADDRESS location_address) {
                 finish();
