@@ -102,6 +102,7 @@ public class DynamicItemHolder extends RecyclerViewHolder implements PayHolder.O
                         moreDashang();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (mTimer != null) {
                             mTimer.cancel();
                             mTimer = null;
@@ -196,6 +197,9 @@ public class DynamicItemHolder extends RecyclerViewHolder implements PayHolder.O
 
         // 头像和名字
         UserDetails userDetails = data.getUserDetails();
+        Glide.clear(avatar);
+        avatar.setImageResource(R.drawable.icon_avatar_default);
+        name.setText("");
         if (userDetails != null) {
             if (!TextUtils.isEmpty(userDetails.getHeadportrait())) {
                 Glide.with(getContext()).load(WebConfig.getAvatarUrl(userDetails.getHeadportrait()))
@@ -211,6 +215,8 @@ public class DynamicItemHolder extends RecyclerViewHolder implements PayHolder.O
         if (!TextUtils.isEmpty(data.getWeather())) {
             weather.setText(data.getWeather() + "  " + data.getTemperature() + "℃  PM2.5 " + data.getPmvalue());
 
+        } else {
+            weather.setText("");
         }
 
         // 经纬度信息
@@ -241,6 +247,10 @@ public class DynamicItemHolder extends RecyclerViewHolder implements PayHolder.O
             } else {
                 mood_container.setVisibility(View.GONE);
             }
+        } else {
+            money = 0;
+            amount.setText("");
+            mood_container.setVisibility(View.GONE);
         }
 
 
@@ -266,6 +276,11 @@ public class DynamicItemHolder extends RecyclerViewHolder implements PayHolder.O
                 Router.mapDynamic(getContext());
                 break;
             case R.id.dashang:
+                // A hold that already sent the large reward does not also send a normal one.
+                if (count >= 5) {
+                    count = 0;
+                    break;
+                }
                 SpringHelper.springBack(dashang);
                 holder.normal(data.getUserid(), data.getId());
                 break;
