@@ -309,10 +309,14 @@ public class HotDynamicListLayout extends BaseListLayout<DynamicPicture> {
                     Router.dynamicDetail(getContext(), data1.getId());
                     break;
                 case R.id.header_dynamic_hot_layout2:   // 第二位
-                    Router.dynamicDetail(getContext(), data2.getId());
+                    if (data2 != null) {
+                        Router.dynamicDetail(getContext(), data2.getId());
+                    }
                     break;
                 case R.id.header_dynamic_hot_layout3:
-                    Router.dynamicDetail(getContext(), data3.getId());
+                    if (data3 != null) {
+                        Router.dynamicDetail(getContext(), data3.getId());
+                    }
                     break;
             }
         }
