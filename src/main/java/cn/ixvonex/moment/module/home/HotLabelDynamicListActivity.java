@@ -14,6 +14,7 @@ import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.module.function.view.HotLabelDynamicListLayout;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -25,6 +26,7 @@ public class HotLabelDynamicListActivity extends BaseActivity implements View.On
     TextView title;
     LinearLayout container;
     HotLabelDynamicListLayout mListLayout;
+    Subscription mDeleteSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class HotLabelDynamicListActivity extends BaseActivity implements View.On
                 mListLayout.setLayoutParams(params);
 
                 // Every DYNAMIC_DELETE event reloads the list from the first page.
-                RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
+                mDeleteSubscription = RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
                     @Override
                     public void call(RxEvent.DYNAMIC_DELETE dynamic_delete) {
                         mListLayout.manuallyRefresh();
@@ -75,6 +77,14 @@ public class HotLabelDynamicListActivity extends BaseActivity implements View.On
         if (mListLayout != null) {
             mListLayout.manuallyRefresh();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDeleteSubscription != null && !mDeleteSubscription.isUnsubscribed()) {
+            mDeleteSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
