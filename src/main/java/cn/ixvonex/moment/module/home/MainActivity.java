@@ -228,7 +228,10 @@ public class MainActivity extends BaseActivity implements FileDownLoader.Downloa
                 if (mRegeocodeResult != null) {
                     RegeocodeAddress mRegeocodeAddress = mRegeocodeResult.getRegeocodeAddress();
                     if (location != null && mRegeocodeAddress != null) {
-                        if (mRegeocodeAddress.getPois() == null || mRegeocodeAddress.getPois().size() == 0) return;
+                        if (mRegeocodeAddress.getPois() == null || mRegeocodeAddress.getPois().size() == 0) {
+                            handler.postDelayed(this, 5000);//5秒后再次请求
+                            return;
+                        }
                         PoiItem item = mRegeocodeAddress.getPois().get(0);
 
                         API.get(getActivity()).updateUserLocationInfo(LocalConfig.getToken(),
