@@ -57,6 +57,7 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
     private StoryDetails data;
     private Dialog moreDialog;
     private Subscription storyDetailsSubscription;
+    private Subscription dynamicDeleteSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +126,7 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void listen() {
-        RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
+        dynamicDeleteSubscription = RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
             @Override
             public void call(RxEvent.DYNAMIC_DELETE dynamic_delete) {
                 mListLayout.manuallyRefresh();
@@ -287,9 +288,12 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the details subscription is released here.
+        // Both event subscriptions are released here.
         if (storyDetailsSubscription != null) {
             storyDetailsSubscription.unsubscribe();
+        }
+        if (dynamicDeleteSubscription != null) {
+            dynamicDeleteSubscription.unsubscribe();
         }
     }
 }
