@@ -97,9 +97,9 @@ public class StoryDetailActivityToo extends BaseActivity implements AdapterView.
 
                 if (firstVisible != firstVisibleItem) {
                     firstVisible = firstVisibleItem;
-                    visibleCount = visibleItemCount;
-                    totalCount = totalItemCount;
                 }
+                visibleCount = visibleItemCount;
+                totalCount = totalItemCount;
 
             }
         });
@@ -116,6 +116,10 @@ public class StoryDetailActivityToo extends BaseActivity implements AdapterView.
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase<PullListView> refreshView) {
+                        if (dynamicPictureList.size() % 20 != 0) {
+                            pullToRefreshListView.onPullUpRefreshComplete();
+                            return;
+                        }
                         queryUserDynamicByTagsKeyWord("VIDEO", "RECOMMENDED", UserSession.getUserId(), String.valueOf(dynamicPictureList.size() / 20 + 1), "20", LocalConfig.getToken(), UserSession.getUserId());
                         isPullUpOrDownToRefreshTag = -1;
                     }
@@ -246,6 +250,9 @@ public class StoryDetailActivityToo extends BaseActivity implements AdapterView.
         super.onDestroy();
         if (IxvoNexApplication.instance.VideoPlaying != null)
             JCVideoPlayer.releaseAllVideos();
+        if (IxvoNexApplication.instance.VideoPlaying != null
+                && IxvoNexApplication.instance.VideoPlaying.getContext() == this)
+            IxvoNexApplication.instance.VideoPlaying = null;
     }
 
     @Override
