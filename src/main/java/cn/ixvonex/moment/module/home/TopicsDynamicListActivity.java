@@ -14,6 +14,7 @@ import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.module.function.view.TopicsDynamicListLayout;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class TopicsDynamicListActivity extends BaseActivity implements View.OnClickListener {
@@ -21,6 +22,8 @@ public class TopicsDynamicListActivity extends BaseActivity implements View.OnCl
     LinearLayout container;
 
     TopicsDynamicListLayout mListLayout;
+
+    Subscription mDeleteSubscription;
 
     View back;
 
@@ -53,7 +56,7 @@ public class TopicsDynamicListActivity extends BaseActivity implements View.OnCl
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     mListLayout.setLayoutParams(lp);
-                    RxBus.toObservable(cn.ixvonex.moment.component.rxbus.RxEvent.DYNAMIC_DELETE.class)
+                    mDeleteSubscription = RxBus.toObservable(cn.ixvonex.moment.component.rxbus.RxEvent.DYNAMIC_DELETE.class)
                             .subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
                                 @Override
                                 public void call(RxEvent.DYNAMIC_DELETE dynamic_delete) {
@@ -78,6 +81,14 @@ public class TopicsDynamicListActivity extends BaseActivity implements View.OnCl
         if (mListLayout != null) {
             mListLayout.manuallyRefresh();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDeleteSubscription != null && !mDeleteSubscription.isUnsubscribed()) {
+            mDeleteSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
