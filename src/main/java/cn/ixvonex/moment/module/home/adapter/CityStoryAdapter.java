@@ -45,14 +45,19 @@ public class CityStoryAdapter extends BaseQuickAdapter<Story, BaseViewHolder> {
 
         // A name holding "@SPLIT@" carries two titles: the part before goes to the zh view and the
         // part after to the en view. Without the marker the whole name goes to zh and the en view
-        // is not touched.
+        // is cleared.
         if(!TextUtils.isEmpty(data.getMname())){
             if(data.getMname().contains("@SPLIT@")){
-                String[] strings = data.getMname().split("@SPLIT@");
+                String[] strings = data.getMname().split("@SPLIT@", -1);
                 textView_en.setText(strings[1]);
                 textView_zh.setText(strings[0]);
-            }else
+            }else{
                 textView_zh.setText(data.getMname());
+                textView_en.setText("");
+            }
+        }else{
+            textView_zh.setText("");
+            textView_en.setText("");
         }
 
         int m = 10;
