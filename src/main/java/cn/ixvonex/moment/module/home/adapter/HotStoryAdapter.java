@@ -68,12 +68,15 @@ public class HotStoryAdapter extends BaseQuickAdapter<Story,BaseViewHolder> {
 
         String curdate = data.getMcreatedate();
         // Mcreatedate is in seconds. Stories created before the cut-off, or with no date, hide the
-        // blur overlay and the title. Newer ones leave both as they are.
+        // blur overlay and the title. Newer ones show both.
         if(timestamp!=0 && !TextUtils.isEmpty(curdate)){
             long time = Long.parseLong(curdate)*1000;
             if(timestamp > time){
                 blur.setVisibility(View.GONE);
                 title.setVisibility(View.GONE);
+            }else{
+                blur.setVisibility(View.VISIBLE);
+                title.setVisibility(View.VISIBLE);
             }
         }else{
             blur.setVisibility(View.GONE);
