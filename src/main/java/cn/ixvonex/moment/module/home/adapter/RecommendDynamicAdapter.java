@@ -47,7 +47,7 @@ public class RecommendDynamicAdapter extends BaseQuickAdapter<DynamicPicture, Ba
                 Router.dynamicDetail(mContext, data.getId());
             }
         });
-        // With no user details, the avatar image and its click behaviour are left as they were.
+        // With no user details, the avatar image and its click behaviour are cleared.
         final UserDetails userDetails = data.getUserDetails();
         if (userDetails != null) {
             if (!TextUtils.isEmpty(userDetails.getHeadportrait())) {
@@ -63,18 +63,26 @@ public class RecommendDynamicAdapter extends BaseQuickAdapter<DynamicPicture, Ba
                     Router.otherUser(mContext, userDetails.getUserid());
                 }
             });
+        } else {
+            Glide.clear(avatar);
+            avatar.setImageResource(R.drawable.icon_avatar_default);
+            avatar.setOnClickListener(null);
         }
 
         // uploadtime holds seconds as a decimal string, and multiplying by 1000 gives
         // milliseconds: "1500000000" becomes 1500000000000. A non-numeric value throws
-        // NumberFormatException. An empty value leaves the date text unchanged.
+        // NumberFormatException. An empty value clears the date text.
         String upLoadTime = data.getUploadtime();
         if (!TextUtils.isEmpty(upLoadTime)) {
             date.setText(DateUtils.getDynamicDate(Long.parseLong(upLoadTime) * 1000));
+        } else {
+            date.setText("");
         }
 
         if (!TextUtils.isEmpty(data.getCity())) {
             address.setText(data.getCity());
+        } else {
+            address.setText("");
         }
 
         int margin = PixelUtils.dp2px(10, mContext);
