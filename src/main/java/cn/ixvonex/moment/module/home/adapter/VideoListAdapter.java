@@ -114,11 +114,16 @@ public class VideoListAdapter extends BaseAdapter {
         String headportrait = dynamicPicture.getUserDetails().getHeadportrait();
         if(!TextUtils.isEmpty(headportrait)){
             Glide.with(context).load(WebConfig.getAvatarUrl(headportrait)).crossFade().into(viewHolder.item_story_detail_avatar);
+        }else{
+            Glide.clear(viewHolder.item_story_detail_avatar);
+            viewHolder.item_story_detail_avatar.setImageResource(R.drawable.icon_avatar_default);
         }
 
         String poiname = dynamicPicture.getPoiname();
         if(!TextUtils.isEmpty(poiname)){
             viewHolder.address_text.setText(poiname);
+        }else{
+            viewHolder.address_text.setText("");
         }
 
         // The listener is replaced on every bind, so it acts on the item at this position, not on
@@ -141,6 +146,8 @@ public class VideoListAdapter extends BaseAdapter {
         String fullname = dynamicPicture.getUserDetails().getFullname();
         if(!TextUtils.isEmpty(fullname)){
             viewHolder.fullname_text.setText(fullname);
+        }else{
+            viewHolder.fullname_text.setText("");
         }
 
         String uploadtime = dynamicPicture.getUploadtime();
@@ -148,11 +155,15 @@ public class VideoListAdapter extends BaseAdapter {
             // uploadtime is in seconds and must be numeric, or parseLong throws. For example,
             // "1500000000" becomes 1500000000000 ms.
             viewHolder.time_text.setText(DateUtils.getFullFormat(Long.parseLong(uploadtime) * 1000L));
+        }else{
+            viewHolder.time_text.setText("");
         }
 
         String browsingnumber = dynamicPicture.getBrowsingnumber();
         if(!TextUtils.isEmpty(browsingnumber)){
             viewHolder.item_story_detail_browsingnumber.setText(browsingnumber);
+        }else{
+            viewHolder.item_story_detail_browsingnumber.setText("");
         }
 
         String iscollection = dynamicPicture.getIscollection();
@@ -204,6 +215,7 @@ public class VideoListAdapter extends BaseAdapter {
                         if (userCode == 0) {
                             ToastUtils.show(context, "收藏失败");
                         }
+                        notifyDataSetChanged();
                     }
                 });
     }
@@ -236,6 +248,7 @@ public class VideoListAdapter extends BaseAdapter {
                         if (userCode == 0) {
                             ToastUtils.show(context, "取消失败");
                         }
+                        notifyDataSetChanged();
                     }
                 });
     }
