@@ -135,6 +135,9 @@ public class DetailFragment extends BaseFragment implements FragmentBackHandler,
 
     @Override
     public void onSubmit(String content) {
+        if (dynamic == null) {
+            return;
+        }
         API.get(getActivity()).dynamicComment(UserSession.getUserId(), dynamicId, content, dynamic.getUserid(), UserSession.getUserFullName())
                 .subscribe(new Callback<BaseResult>() {
                     @Override
