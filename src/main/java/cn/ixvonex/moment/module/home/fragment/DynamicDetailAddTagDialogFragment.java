@@ -50,10 +50,14 @@ public class DynamicDetailAddTagDialogFragment extends DialogFragment implements
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Uses a title-less, transparent frame style.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.transparentFrameWindowStyle);
+    }
 
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_dialog_dynamic_detail_add_tag, container);
         initView(view);
         initEvent();
@@ -79,6 +83,7 @@ public class DynamicDetailAddTagDialogFragment extends DialogFragment implements
         // Tag views are built here, after the view exists, from the list passed to
         // setSystemInterest.
         if (systemInterest != null) {
+            flowlayout_system_tags.removeAllViews();
             addUserInterestTags(systemInterest);
         }
     }
