@@ -99,6 +99,7 @@ public class DynamicDetailCommentHolder extends RecyclerViewHolder {
             case R.id.user_name:
                 Router.otherUser(getContext(), data.getSendid());
                 break;
+            case R.id.comment:
             case R.id.reply:
                 reply(data);
                 break;
@@ -131,6 +132,7 @@ public class DynamicDetailCommentHolder extends RecyclerViewHolder {
         // The context must be an Activity, and a BaseActivity in the callback; otherwise the casts
         // throw ClassCastException.
         FragmentManager fragmentManager = ((Activity) getContext()).getFragmentManager();
+        final DynamicComment target = data;
 
         replyFragment.show(fragmentManager, new ReplyFragment.DynamicDetailReplyCallback() {
             @Override
@@ -152,8 +154,8 @@ public class DynamicDetailCommentHolder extends RecyclerViewHolder {
 
                                 // The list may be absent when a comment had no replies yet, so it
                                 // is created before the first append.
-                                if (data.getReplyList() == null) {
-                                    data.setReplyList(new ArrayList<DynamicCommentReply>());
+                                if (target.getReplyList() == null) {
+                                    target.setReplyList(new ArrayList<DynamicCommentReply>());
                                 }
 
                                 DynamicCommentReply commentReply = dynamicCommentReplyBaseResult.getResult();
@@ -162,12 +164,14 @@ public class DynamicDetailCommentHolder extends RecyclerViewHolder {
                                 // row.
                                 commentReply.setUserDetails(userDetails);
                                 commentReply.setUserReceiveDetails(receiveUserDetail);
-                                data.getReplyList().add(commentReply);
+                                target.getReplyList().add(commentReply);
 
 
                                 // Rebuilds every reply row from data, so the new reply appears
                                 // without rebinding the whole item.
-                                refreshReplyList();
+                                if (data == target) {
+                                    refreshReplyList();
+                                }
                             }
                         });
             }
