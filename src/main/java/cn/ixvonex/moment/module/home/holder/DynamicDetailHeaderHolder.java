@@ -333,15 +333,21 @@ public class DynamicDetailHeaderHolder extends RecyclerViewHolder {
                 UserSession.loginRequired(getContext(), new UserSession.LoginCallback() {
                     @Override
                     public void loginSuccess() {
-                        // The loading dialog is dismissed in each onSuccess below.
+                        // The loading dialog is dismissed in each onSuccess and onFailure below.
                         getBaseActivity().showLoading("正在加载");
                         if (data.isfollow()) {
-                            API.get(getContext()).cancleAttentionDynamicLocation(UserSession.getUserId(), data.getPoiname()).subscribe(new SuccessCallback<BaseResult>() {
+                            API.get(getContext()).cancleAttentionDynamicLocation(UserSession.getUserId(), data.getPoiname()).subscribe(new Callback<BaseResult>() {
                                 @Override
                                 public void onSuccess(BaseResult baseResult) {
                                     data.setIsfollow(false);
                                     updateLocationFocus();
                                     getBaseActivity().dismissLoading();
+                                }
+
+                                @Override
+                                protected void onFailure(int httpCode, int userCode, String message) {
+                                    getBaseActivity().dismissLoading();
+                                    ToastUtils.show(getContext(), message);
                                 }
                             });
                         } else {
@@ -349,12 +355,18 @@ public class DynamicDetailHeaderHolder extends RecyclerViewHolder {
                             // doubles, or parseDouble throws before any request is sent.
                             API.get(getContext()).attentionDynamicLocation(UserSession.getUserId(), Double.parseDouble(data.getLongitude()),
                                     Double.parseDouble(data.getLatitude()), data.getPoiuid(), data.getPoiname(), data.getPoiphone(), data.getPoipostcode(), data.getPoiepoitype(), data.getPoiaddress(), data.getProvince(), data.getCity(),
-                                    data.getDistrict(), data.getStreet(), data.getStreetnum(), data.getAddress(), data.getBusinesscircle()).subscribe(new SuccessCallback<BaseResult>() {
+                                    data.getDistrict(), data.getStreet(), data.getStreetnum(), data.getAddress(), data.getBusinesscircle()).subscribe(new Callback<BaseResult>() {
                                 @Override
                                 public void onSuccess(BaseResult baseResult) {
                                     data.setIsfollow(true);
                                     updateLocationFocus();
                                     getBaseActivity().dismissLoading();
+                                }
+
+                                @Override
+                                protected void onFailure(int httpCode, int userCode, String message) {
+                                    getBaseActivity().dismissLoading();
+                                    ToastUtils.show(getContext(), message);
                                 }
                             });
                         }
