@@ -230,6 +230,8 @@ public class DynamicItemHolder extends RecyclerViewHolder {
         // throws here.
         PictureInfo pictureInfo = data.getPicList().get(0);
 
+        Glide.clear(item_story_detail_avatar);
+        item_story_detail_avatar.setImageResource(R.drawable.icon_avatar_default);
         String headportrait = null;
         UserDetails userDetails = data.getUserDetails();
         if (userDetails != null) {
@@ -243,6 +245,8 @@ public class DynamicItemHolder extends RecyclerViewHolder {
         String ciry = data.getCity();
         if (!TextUtils.isEmpty(ciry)) {
             item_story_detail_address.setText(ciry);
+        } else {
+            item_story_detail_address.setText("");
         }
         String date = data.getUploadtime();
         if (!TextUtils.isEmpty(date)) {
@@ -257,6 +261,8 @@ public class DynamicItemHolder extends RecyclerViewHolder {
         }
         if ("VIDEO".equals(data.getDynamictype())) {
             type_video.setVisibility(View.VISIBLE);
+        } else {
+            type_video.setVisibility(View.GONE);
         }
 
         if ("1".equals(data.getIscollection())) {
@@ -284,7 +290,7 @@ public class DynamicItemHolder extends RecyclerViewHolder {
                 if (details != null) {
                     vModularinfo = details.getModularinfo();
                 } else {
-                    setDataToHeard("这一刻", "0", "", "", "", "");
+                    setDataToHeard("这一刻", "0", "", "", "", "0");
                 }
 
                 if (vModularinfo != null) {
@@ -294,10 +300,10 @@ public class DynamicItemHolder extends RecyclerViewHolder {
                         setDataToHeard("这一刻", vModularinfo.getCommentnumber(), DateUtils.getFullFormat(1000l * Long.valueOf(vModularinfo.getMcreatedate())), vModularinfo.getMname(), vModularinfo.getMcoverpic(), vModularinfo.getIsfans());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        setDataToHeard("这一刻", "0", "", "", "", "");
+                        setDataToHeard("这一刻", "0", "", "", "", "0");
                     }
                 }else{
-                    setDataToHeard("这一刻", "0", "", "", "", "");
+                    setDataToHeard("这一刻", "0", "", "", "", "0");
                 }
             }
         } else {
@@ -350,6 +356,7 @@ public class DynamicItemHolder extends RecyclerViewHolder {
         item_story_detail_collect.setText(getContext().getResources().getString(R.string.icon_collected));
         item_story_detail_collect.setTextColor(Color.RED);
         item_story_detail_collect.setClickable(false);
+        final DynamicPicture item = data;
 
         API.get(getContext()).saveCollectionDynamic(
                 LocalConfig.getToken(),
@@ -359,7 +366,7 @@ public class DynamicItemHolder extends RecyclerViewHolder {
             @Override
             public void onSuccess(BaseResult baseResult) {
                 // The flag changes only on success, so the next tap chooses cancel.
-                data.setIscollection("1");
+                item.setIscollection("1");
 
                 item_story_detail_collect.setClickable(true);
                 ToastUtils.show(getContext(), "收藏成功");
@@ -369,8 +376,10 @@ public class DynamicItemHolder extends RecyclerViewHolder {
 
             @Override
             protected void onFailure(int httpCode, int userCode, String message) {
-                item_story_detail_collect.setText(getContext().getResources().getString(R.string.icon_uncollected));
-                item_story_detail_collect.setTextColor(Color.WHITE);
+                if (data == item) {
+                    item_story_detail_collect.setText(getContext().getResources().getString(R.string.icon_uncollected));
+                    item_story_detail_collect.setTextColor(Color.WHITE);
+                }
                 item_story_detail_collect.setClickable(true);
                 // The failure toast appears only when userCode is 0.
                 if (userCode == 0) {
@@ -388,6 +397,7 @@ public class DynamicItemHolder extends RecyclerViewHolder {
         item_story_detail_collect.setText(getContext().getResources().getString(R.string.icon_uncollected));
         item_story_detail_collect.setTextColor(Color.WHITE);
         item_story_detail_collect.setClickable(false);
+        final DynamicPicture item = data;
 
         API.get(getContext()).qxCollectionDynamic(
                 LocalConfig.getToken(),
@@ -398,15 +408,17 @@ public class DynamicItemHolder extends RecyclerViewHolder {
             public void onSuccess(BaseResult baseResult) {
                 ToastUtils.show(getContext(), "取消成功");
 
-                data.setIscollection("0");
+                item.setIscollection("0");
                 item_story_detail_collect.setClickable(true);
             }
 
             @Override
             protected void onFailure(int httpCode, int userCode, String message) {
                 item_story_detail_collect.setClickable(true);
-                item_story_detail_collect.setText(getContext().getResources().getString(R.string.icon_collected));
-                item_story_detail_collect.setTextColor(Color.RED);
+                if (data == item) {
+                    item_story_detail_collect.setText(getContext().getResources().getString(R.string.icon_collected));
+                    item_story_detail_collect.setTextColor(Color.RED);
+                }
                 if (userCode == 0) {
                     ToastUtils.show(getContext(), "取消失败");
                 }
@@ -451,9 +463,11 @@ public class DynamicItemHolder extends RecyclerViewHolder {
                 break;
             case R.id.dingyue_tbtn_id:
                 String tagDingYueState = (String) v.getTag();
-                // Tag "0" sends "add" and any other tag sends "del". details and its module info
-                // must be non-null here.
-                focus((Button) v, tagDingYueState.equals("0") ? "add" : "del", details.getModularinfo().getId());
+                // Tag "0" sends "add" and any other tag sends "del". Nothing is sent while details
+                // or its module info is missing.
+                if (details != null && details.getModularinfo() != null) {
+                    focus((Button) v, tagDingYueState.equals("0") ? "add" : "del", details.getModularinfo().getId());
+                }
                 break;
         }
     }
