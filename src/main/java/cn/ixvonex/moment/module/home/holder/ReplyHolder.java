@@ -127,11 +127,12 @@ public class ReplyHolder implements View.OnClickListener {
                             // it is created here.
                             if (comment.getReplyList() == null)
                                 comment.setReplyList(new ArrayList<DynamicCommentReply>());
+                            DynamicCommentReply answeredReply = commentReply;
                             // This local shadows the method parameter. It is the reply the server
                             // just created, not the one being answered.
                             DynamicCommentReply commentReply = dynamicCommentReplyBaseResult.getResult();
                             commentReply.setUserDetails(UserSession.getUserDetail());
-                            commentReply.setUserReceiveDetails(comment.getUserDetails());
+                            commentReply.setUserReceiveDetails(answeredReply.getUserDetails());
                             comment.getReplyList().add(commentReply);
                         }
                     });
