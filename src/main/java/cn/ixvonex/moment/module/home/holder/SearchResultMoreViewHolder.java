@@ -71,6 +71,11 @@ public class SearchResultMoreViewHolder extends RecyclerViewHolder {
 
     public void bindView(Object result, String keyword) {
         this.result = result;
+        item_search_result_content.setVisibility(View.VISIBLE);
+        item_search_result_no_content.setVisibility(View.GONE);
+        item_search_result_story_noimage.setVisibility(View.GONE);
+        imageView.setVisibility(View.GONE);
+        avatar.setVisibility(View.GONE);
         if (result instanceof PoiItem) {
             PoiItem item = (PoiItem) result;
             List<Photo> photos = item.getPhotos();
@@ -170,6 +175,9 @@ public class SearchResultMoreViewHolder extends RecyclerViewHolder {
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                             // The address is put in the Router cache before dynamicSearch is
                             // opened, so it is already stored when navigation starts.
+                            if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                                return;
+                            }
                             Router.setCache("key_address", regeocodeResult.getRegeocodeAddress());
                             Router.dynamicSearch(getContext());
                         }
