@@ -233,7 +233,7 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
         geocoderSearch.getFromLocationAsyn(query);//返回地址描述
     }
 
-    private void search(String key) {
+    private void search(final String key) {
         // Kept for keyword highlighting and for the "more" routes, which read it after the search.
         keyword = key;
 
@@ -264,6 +264,9 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
                     .subscribe(new Callback<BaseResult<SearchResult>>() {
                         @Override
                         public void onSuccess(BaseResult<SearchResult> baseResult) {
+                            if (!key.equals(keyword)) {
+                                return;
+                            }
                             handleSearchResult(baseResult.getResult());
                         }
 
@@ -539,6 +542,9 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
                             getPoiAddress(item2, new GeocodeSearch.OnGeocodeSearchListener() {
                                 @Override
                                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                                    if (i != 1000 || regeocodeResult == null) {
+                                        return;
+                                    }
                                     RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                                     Router.setCache("key_address", regeocodeAddress);
                                     Router.dynamicSearch(getContext());
