@@ -156,10 +156,19 @@ public class MyFocusAddressListLayout extends BaseListLayout<MyFocusAddress> {
         public void onBindView(MyFocusAddress data) {
             this.data = data;
             name.setText(data.getAddress());
+            imageView1.setImageDrawable(null);
+            imageView2.setImageDrawable(null);
+            imageView3.setImageDrawable(null);
+            date1.setText("");
+            date2.setText("");
+            date3.setText("");
+            address1.setText("");
+            address2.setText("");
+            address3.setText("");
             if (data.getDynamics() == null)
                 return;
             // The checks are nested so each get(i) runs only when size is at least i + 1. A list
-            // of two fills slots 1 and 2 and leaves slot 3 untouched.
+            // of two fills slots 1 and 2 and leaves slot 3 empty.
             if (data.getDynamics().size() >= 1) {
                 ImageLoaderManager.getLoader(getContext()).displayImage(WebConfig.getHalfImageUrl(data.getDynamics().get(0).getUrl()), imageView1);
                 // uploadtime is a string of seconds and is scaled to milliseconds for formatting,
