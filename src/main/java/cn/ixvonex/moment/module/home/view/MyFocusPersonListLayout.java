@@ -156,10 +156,19 @@ public class MyFocusPersonListLayout extends BaseListLayout<MyFocusPerson> {
             ImageLoaderManager.getLoader(getContext()).displayImage(WebConfig.getAvatarUrl(data.getHeadportrait()), avatar);
             name.setText(data.getFullname());
             photonum.setText("发布照片：" + data.getUserExtend().getDynamicnumber());
+            imageView1.setImageDrawable(null);
+            imageView2.setImageDrawable(null);
+            imageView3.setImageDrawable(null);
+            date1.setText("");
+            date2.setText("");
+            date3.setText("");
+            address1.setText("");
+            address2.setText("");
+            address3.setText("");
             if (data.getDynamics() == null)
                 return;
             // Nested size checks keep every get(i) within bounds. With fewer than three dynamics,
-            // the remaining slots are not touched.
+            // the remaining slots stay cleared.
             if (data.getDynamics().size() >= 1) {
                 ImageLoaderManager.getLoader(getContext()).displayImage(WebConfig.getHalfImageUrl(data.getDynamics().get(0).getUrl()), imageView1);
                 // uploadtime is seconds as a string, multiplied by 1000 for a millisecond date.
