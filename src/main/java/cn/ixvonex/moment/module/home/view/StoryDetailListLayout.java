@@ -67,6 +67,8 @@ public class StoryDetailListLayout extends BaseListLayout<DynamicPicture> {
     }
 
     private void init() {
+        mContext = getContext();
+        mLayoutInflater = LayoutInflater.from(mContext);
         gson = new Gson();
         //禁止刷新列表项时闪烁
         RecyclerView.ItemAnimator animator = getRecyclerView().getItemAnimator();
@@ -116,6 +118,7 @@ public class StoryDetailListLayout extends BaseListLayout<DynamicPicture> {
         Observable<BaseResult<StoryDetails>> mObservable = null;
         if (loc == null) {
             ToastUtils.show(mContext, "未获取到位置信息");
+            callback.onFailure(0, "未获取到位置信息");
             return;
         }
         JsonObject jsonObject = new JsonObject();
