@@ -195,6 +195,8 @@ public class StoryListLayout extends BaseListLayout<Story> {
 
             Glide.with(getContext()).load(WebConfig.getHalfImageUrl(data.getMcoverpic())).crossFade().placeholder(R.drawable.image_city_story_default).error(R.drawable.image_city_story_default).into(item_home_story_new_image);
 
+            item_home_story_new_title_zh.setText("");
+            item_home_story_new_title_en.setText("");
             if (!TextUtils.isEmpty(data.getMname())) {
                 // The name may hold two titles joined by "@SPLIT@". The first goes to the zh view
                 // and the second, if present, to the en view.
@@ -247,6 +249,8 @@ public class StoryListLayout extends BaseListLayout<Story> {
             }
 
             String curdate = data.getMcreatedate();
+            item_home_story_new_blur.setVisibility(View.VISIBLE);
+            item_home_story_new_title_container.setVisibility(View.VISIBLE);
             // Without a cutoff or a creation date, the blur and title are hidden.
             if (timestamp == 0 || TextUtils.isEmpty(curdate)) {
                 item_home_story_new_blur.setVisibility(View.GONE);
