@@ -13,6 +13,7 @@ import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.module.function.UserMessageManager;
 import cn.ixvonex.moment.module.function.UserSession;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -27,6 +28,7 @@ public class DynamicNotificationFragment extends BaseFragment implements View.On
     View dashangDot;
     View commentContainer;
     View commentDot;
+    private Subscription messageSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,7 +62,7 @@ public class DynamicNotificationFragment extends BaseFragment implements View.On
 
         // The event payload is ignored. Any RxEvent.MESSAGE post re-reads all three counts from
         // UserSession.
-        RxBus.toObservable(RxEvent.MESSAGE.class)
+        messageSubscription = RxBus.toObservable(RxEvent.MESSAGE.class)
                 .subscribe(new Action1<RxEvent.MESSAGE>() {
                     @Override
                     public void call(RxEvent.MESSAGE message) {
@@ -93,6 +95,15 @@ public class DynamicNotificationFragment extends BaseFragment implements View.On
                 Router.messageList(getBaseActivity(), "comment");
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (messageSubscription != null) {
+            messageSubscription.unsubscribe();
+            messageSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
