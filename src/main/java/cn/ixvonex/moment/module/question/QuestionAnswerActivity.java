@@ -20,12 +20,19 @@ import cn.ixvonex.moment.module.function.fragment.ReplyFragment;
  * the screen.
  */
 public class QuestionAnswerActivity extends BaseActivity {
+    private static final String KEY_REPLY_FRAGMENT = "reply_fragment";
     Question question;
     ReplyFragment replyFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ReplyFragment restored = (ReplyFragment) getFragmentManager().getFragment(savedInstanceState, KEY_REPLY_FRAGMENT);
+            if (restored != null) {
+                restored.dismiss();
+            }
+        }
         question = (Question) Router.getCache(Router.KEY_QUESTION);
         if (question == null) {
             finish();
@@ -53,6 +60,14 @@ public class QuestionAnswerActivity extends BaseActivity {
                         });
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (replyFragment != null && replyFragment.isAdded()) {
+            getFragmentManager().putFragment(outState, KEY_REPLY_FRAGMENT, replyFragment);
+        }
     }
 
     @Override
