@@ -79,6 +79,7 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
      * Stops submit's polling from starting a second upload while one is running.
      */
     boolean picUploading = false;
+    Runnable submitRetry;
 
     PoiItem poiItem;
     RegeocodeAddress address;
@@ -126,6 +127,7 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
                 getPoiAddress(poiItem, new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) return;
                         address = regeocodeResult.getRegeocodeAddress();
                         loc.setText(poiItem.getTitle());
                     }
@@ -195,7 +197,7 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
                 if (!picUploading) {
                     uploadImage();
                 }
-                title.postDelayed(new Runnable() {
+                title.postDelayed(submitRetry = new Runnable() {
                     @Override
                     public void run() {
                         submit(content);
@@ -215,6 +217,7 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
             getPoiAddress(poiItem, new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                    if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) return;
                     submit(content, poiItem, regeocodeResult.getRegeocodeAddress(), path, w, h);
                 }
 
@@ -340,12 +343,12 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
                 // what the question stores as its picture.
                 String objectKey = OSSManager.getDynamicImg(localPath);
                 if (OSSManager.uploadFile(getActivity(), result.getResult(), objectKey, localPath) == null) {
-                    return null;
+                    return Observable.error(new RuntimeException("OSS upload failed"));
                 } else {
                     return Observable.just(objectKey);
                 }
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new HTTPSubscriber<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new HTTPSubscriber<String>() {
             @Override
             protected void onFailure(int httpCode, int userCode, String message) {
                 picUploading = false;
@@ -365,6 +368,7 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        title.removeCallbacks(submitRetry);
         poiSubscription.unsubscribe();
         addressSubscription.unsubscribe();
     }
