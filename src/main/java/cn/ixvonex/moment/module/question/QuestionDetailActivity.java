@@ -12,6 +12,7 @@ import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.module.question.view.QuestionAnswerListLayout;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -23,6 +24,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     QuestionAnswerListLayout listLayout;
 
     Question question;
+
+    Subscription replySubscription;
+    Subscription adoptSubscription;
 
 
     @Override
@@ -55,18 +59,29 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     private void initEvent() {
         back.setOnClickListener(this);
         // Replying to or adopting an answer changes the list, so it is reloaded.
-        RxBus.toObservable(RxEvent.ANSWER_REPLY.class).subscribe(new Action1<RxEvent.ANSWER_REPLY>() {
+        replySubscription = RxBus.toObservable(RxEvent.ANSWER_REPLY.class).subscribe(new Action1<RxEvent.ANSWER_REPLY>() {
             @Override
             public void call(RxEvent.ANSWER_REPLY reply) {
                 listLayout.manuallyRefresh();
             }
         });
-        RxBus.toObservable(RxEvent.ANSWER_ADOPT.class).subscribe(new Action1<RxEvent.ANSWER_ADOPT>() {
+        adoptSubscription = RxBus.toObservable(RxEvent.ANSWER_ADOPT.class).subscribe(new Action1<RxEvent.ANSWER_ADOPT>() {
             @Override
             public void call(RxEvent.ANSWER_ADOPT adopt) {
                 listLayout.manuallyRefresh();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (replySubscription != null) {
+            replySubscription.unsubscribe();
+        }
+        if (adoptSubscription != null) {
+            adoptSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
