@@ -73,12 +73,16 @@ public class QuestionHolder extends RecyclerViewHolder {
         // ------------------------- avatar, user, content ---------------------
         LogUtils.d(data);
         UserDetails userDetails = data.getUserDetails();
-        // When userDetails is null, the avatar and name are left as they were.
+        // When userDetails is null, the avatar and name are cleared.
         if (userDetails != null) {
             String avatarUrl = WebConfig.getAvatarUrl(userDetails.getHeadportrait());
             Glide.with(getContext()).load(avatarUrl).crossFade().into(avatar);
             LogUtils.d("+++++++++++++++++++++++++++++++++++++++++++++"+userDetails.getFullname());
             userName.setText(userDetails.getFullname());
+        } else {
+            Glide.clear(avatar);
+            avatar.setImageDrawable(null);
+            userName.setText("");
         }
 
         title.setText(data.getQuestions());
