@@ -1,5 +1,6 @@
 package cn.ixvonex.moment.module.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -81,7 +82,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // NEW_TASK lets the store open in its own task rather than on top of this
                 // activity's stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.e(e.getMessage());
+                }
                 break;
             case R.id.layout_user_protocol:
                 Router.pageLocal(getActivity(), "cn.ixvonex.moment.module.setting.UserProtocolActivity");
