@@ -1,5 +1,6 @@
 package cn.ixvonex.moment.module.setting;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -164,16 +165,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         try {
             // Glide's disk cache must not be cleared on the main thread, so the deletions run on a
             // new thread.
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(getActivity()).clearDiskCache();
+                    Glide.get(activity).clearDiskCache();
                     // 图片加载器未用过时尚未初始化，先初始化，否则清空时抛异常
-                    ImageLoaderManager.getInstance().init(getActivity());
+                    ImageLoaderManager.getInstance().init(activity);
                     ImageLoaderManager.getInstance().clear();
                     // Removes the directory named after the package at the root of external
                     // storage.
-                    FileUtils.deleteFile(Environment.getExternalStorageDirectory() + "/" + getActivity().getPackageName() + "/");
+                    FileUtils.deleteFile(Environment.getExternalStorageDirectory() + "/" + activity.getPackageName() + "/");
                 }
             }).start();
 
