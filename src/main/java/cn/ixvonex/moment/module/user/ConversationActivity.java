@@ -19,9 +19,14 @@ public class ConversationActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_list);
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        mConversationFragment = new ConversationFragment();
-        ft.add(R.id.layout_fragment, mConversationFragment);
-        ft.commit();
+        if (savedInstanceState != null) {
+            mConversationFragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
+        }
+        if (mConversationFragment == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            mConversationFragment = new ConversationFragment();
+            ft.add(R.id.layout_fragment, mConversationFragment);
+            ft.commit();
+        }
     }
 }
