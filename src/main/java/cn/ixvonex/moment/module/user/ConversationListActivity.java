@@ -20,11 +20,14 @@ public class ConversationListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_list);
         //显示聊天列表
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        mChatListFragmet = new SubConversationListFragment();
-        // Code that looks up this fragment again must use the tag "ChatFragmet" exactly as
-        // spelled.
-        ft.add(R.id.layout_fragment, mChatListFragmet, "ChatFragmet");
-        ft.commit();
+        mChatListFragmet = (SubConversationListFragment) getSupportFragmentManager().findFragmentByTag("ChatFragmet");
+        if (mChatListFragmet == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            mChatListFragmet = new SubConversationListFragment();
+            // Code that looks up this fragment again must use the tag "ChatFragmet" exactly as
+            // spelled.
+            ft.add(R.id.layout_fragment, mChatListFragmet, "ChatFragmet");
+            ft.commit();
+        }
     }
 }
