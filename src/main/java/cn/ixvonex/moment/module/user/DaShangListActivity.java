@@ -16,6 +16,7 @@ import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.component.view.IconFontTextView;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class DaShangListActivity extends BaseActivity implements View.OnClickListener {
@@ -23,6 +24,7 @@ public class DaShangListActivity extends BaseActivity implements View.OnClickLis
     IconFontTextView back;
     TextView title;
     LinearLayout container;
+    private Subscription mDeleteSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class DaShangListActivity extends BaseActivity implements View.OnClickLis
                 mDaShangListLayout.setLayoutParams(params);
                 // Any dynamic deletion posted on RxBus reloads this list, not only deletion of
                 // this dynamic.
-                RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
+                mDeleteSubscription = RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
                     @Override
                     public void call(RxEvent.DYNAMIC_DELETE delete) {
                         mDaShangListLayout.manuallyRefresh();
@@ -72,6 +74,14 @@ public class DaShangListActivity extends BaseActivity implements View.OnClickLis
         if (mDaShangListLayout != null) {
             mDaShangListLayout.manuallyRefresh();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDeleteSubscription != null) {
+            mDeleteSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void initEvent() {
