@@ -86,6 +86,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private String objectKey;
 
+    private CustomCountDownTimer mCustomCountDownTimer;
+
     /**
      * Window x and y of the code field, filled on focus change; only index 1 is read.
      */
@@ -350,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     toast("发送成功");
                     // Starts only after the server accepts the request, running for 60 seconds
                     // with a tick each second.
-                    CustomCountDownTimer mCustomCountDownTimer = new CustomCountDownTimer(60 * 1000, 1000);
+                    mCustomCountDownTimer = new CustomCountDownTimer(60 * 1000, 1000);
                     mCustomCountDownTimer.start();
                 }
 
@@ -623,7 +625,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void updateAvatar(String headportrait) {
         LogUtils.d("开始上传头像:" + headportrait);
         // A timestamp in the name gives each call its own file.
-        final String path = getCacheDir().getAbsolutePath() + System.currentTimeMillis() + ".jpg";
+        final String path = getCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
         final File file = new File(path);
 
         if (!TextUtils.isEmpty(headportrait)) {
@@ -702,6 +704,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCustomCountDownTimer != null) {
+            mCustomCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
