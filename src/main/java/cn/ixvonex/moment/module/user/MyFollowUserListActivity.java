@@ -12,6 +12,7 @@ import cn.ixvonex.moment.component.view.IconFontTextView;
 import cn.ixvonex.moment.module.function.UserSession;
 import cn.ixvonex.moment.module.user.view.UserListLayout;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -23,6 +24,8 @@ public class MyFollowUserListActivity extends BaseActivity implements View.OnCli
     TextView title;
 
     UserListLayout userListLayout;
+
+    Subscription refreshSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +58,7 @@ public class MyFollowUserListActivity extends BaseActivity implements View.OnCli
     private void initEvent(){
         // Every REFRESH_USER_INFO event posted on RxBus reloads the list, so it picks up changed
         // user info while this screen is open.
-        RxBus.toObservable(RxEvent.REFRESH_USER_INFO.class)
+        refreshSubscription = RxBus.toObservable(RxEvent.REFRESH_USER_INFO.class)
                 .subscribe(new Action1<RxEvent.REFRESH_USER_INFO>() {
                     @Override
                     public void call(RxEvent.REFRESH_USER_INFO refresh_user_info) {
@@ -63,6 +66,14 @@ public class MyFollowUserListActivity extends BaseActivity implements View.OnCli
                     }
                 });
         back.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed()) {
+            refreshSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
