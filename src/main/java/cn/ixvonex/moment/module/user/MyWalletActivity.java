@@ -21,6 +21,7 @@ import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.config.WebConfig;
 import cn.ixvonex.moment.module.function.UserSession;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -36,6 +37,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     TextView money;
 
     ImageView right;
+
+    private Subscription mDeleteSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +72,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mlayout.setLayoutParams(params);
         // A DYNAMIC_DELETE event posted on RxBus reloads the balance details.
-        RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class)
+        mDeleteSubscription = RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class)
                 .subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
                     @Override
                     public void call(RxEvent.DYNAMIC_DELETE dynamic_delete) {
@@ -87,6 +90,14 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // This runs on every resume, including the first one after onCreate, so coming back from
         // charge or withdraw refetches the balance.
         updateUser();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDeleteSubscription != null && !mDeleteSubscription.isUnsubscribed()) {
+            mDeleteSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void initEvent(){
