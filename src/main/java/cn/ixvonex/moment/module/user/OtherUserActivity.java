@@ -34,6 +34,7 @@ import io.rong.imlib.model.UserInfo;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -56,6 +57,8 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
      * Set only by a successful connect and never cleared here. startPrivateChat checks it.
      */
     boolean rongImConnected = false;
+
+    Subscription loginSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +101,12 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        if (loginSubscription != null) loginSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
     /**
      * A null or non-hierarchical URI throws and is treated as a missing id.
      */
@@ -135,7 +144,7 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
 
         // Connects as soon as a login happens while this page is open, so the chat button works
         // without reopening the page.
-        RxBus
+        loginSubscription = RxBus
                 .toObservable(RxEvent.LOGIN.class)
                 .subscribe(new Action1<RxEvent.LOGIN>() {
                     @Override
