@@ -115,14 +115,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     getCodeTime = 60;
                     refreshGetCodeBtn();
                     // This ticks once a second on the tapped view. Starting at 60, the tick that
-                    // reaches 0 shows the prompt after 60 seconds. One more tick finds 0 and stops
-                    // the chain.
+                    // reaches 0 shows the prompt after 60 seconds and posts no further tick, which
+                    // ends the chain.
                     v.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (getCodeTime > 0) {
                                 getCodeTime--;
-                                v.postDelayed(this, 1000);
+                                if (getCodeTime > 0) {
+                                    v.postDelayed(this, 1000);
+                                }
                             } else {
                                 // Nothing is reposted on this branch, so the chain ends here.
                                 // removeCallbacks also drops any pending copy of this runnable.
