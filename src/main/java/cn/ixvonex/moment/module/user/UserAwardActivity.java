@@ -13,6 +13,7 @@ import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.component.view.IconFontTextView;
 import cn.ixvonex.moment.module.user.view.UserAwardLayout;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -24,6 +25,7 @@ public class UserAwardActivity extends BaseActivity implements View.OnClickListe
     LinearLayout container;
 
     UserAwardLayout layout;
+    private Subscription deleteSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class UserAwardActivity extends BaseActivity implements View.OnClickListe
         layout.setLayoutParams(params);
         // Reloads the list whenever a DYNAMIC_DELETE event is posted on RxBus while this
         // subscription is active.
-        RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
+        deleteSubscription = RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
             @Override
             public void call(RxEvent.DYNAMIC_DELETE dynamic_delete) {
                 layout.manuallyRefresh();
@@ -60,6 +62,14 @@ public class UserAwardActivity extends BaseActivity implements View.OnClickListe
         layout.manuallyRefresh();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (deleteSubscription != null && !deleteSubscription.isUnsubscribed()) {
+            deleteSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
