@@ -239,7 +239,7 @@ public class UserInterestListActivity extends BaseActivity implements View.OnCli
     private void filter(UserInterest item){
         if(interests != null){
             for(UserInterest interest : interests){
-                if(interest.getTAGNAME().equals(item.getInterestname())){
+                if(interest.getTAGNAME() != null && interest.getTAGNAME().equals(item.getInterestname())){
                     item.setSelected(true);
                 }
             }
@@ -389,9 +389,9 @@ public class UserInterestListActivity extends BaseActivity implements View.OnCli
                 }
                 break;
         }
-        // Returning false leaves the long press unconsumed, so Android still delivers onClick when
-        // the finger lifts.
-        return false;
+        // Returning true consumes the long press, so Android does not deliver onClick when the
+        // finger lifts.
+        return true;
     }
 
     /**
