@@ -36,6 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.text.DecimalFormat;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -60,6 +61,8 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
      * Stays null until the withdrawal conditions load. Button clicks do nothing while it is null.
      */
     private WithdCondition result;
+
+    private Subscription bindingSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,7 +202,10 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
      * phone flag is set so the next click goes on to withdrawal.
      */
     private void bindingTel() {
-        RxBus.toObservable(RxEvent.BINDINGSCUESS.class).subscribe(new Action1<RxEvent.BINDINGSCUESS>() {
+        if (bindingSubscription != null) {
+            bindingSubscription.unsubscribe();
+        }
+        bindingSubscription = RxBus.toObservable(RxEvent.BINDINGSCUESS.class).subscribe(new Action1<RxEvent.BINDINGSCUESS>() {
             @Override
             public void call(RxEvent.BINDINGSCUESS bindingscuess) {
                 if (result != null) {
@@ -222,7 +228,7 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
         } else {
             // Client-side minimum check. The server also rejects amounts below the minimum with
             // its own code.
-            if (Double.parseDouble(amount) < Double.parseDouble(result.getMinamount())) {
+            if (!TextUtils.isEmpty(result.getMinamount()) && Double.parseDouble(amount) < Double.parseDouble(result.getMinamount())) {
                 ToastUtils.show(this, "提现金额不能少于" + Double.parseDouble(result.getMinamount()) + "元");
             } else {
                 showLoading("正在提交");
@@ -297,6 +303,14 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bindingSubscription != null) {
+            bindingSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
