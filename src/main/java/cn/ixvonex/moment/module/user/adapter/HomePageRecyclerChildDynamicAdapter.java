@@ -89,6 +89,8 @@ class HomePageRecyclerChildDynamicAdapter extends BaseQuickAdapter<PictureInfo, 
             // The more icon is only ever made visible here, for the "more" tile.
             if ("more".equals(pictureInfo.getId())) {
                 item_homepage_recycler_child_dynamic_more.setVisibility(View.VISIBLE);
+            } else {
+                item_homepage_recycler_child_dynamic_more.setVisibility(View.GONE);
             }
         }
 
