@@ -98,7 +98,7 @@ public class BindingPhoneFragment extends DialogFragment implements View.OnClick
             ToastUtils.show(getActivity(), "手机号不能为空");
         } else if (TextUtils.isDigitsOnly(mobile) && mobile.length() != 11) {
             ToastUtils.show(getActivity(), "手机号码长度不正确");
-        } else if (!mobile.matches("^((13[0-9])|(15[0-3,5-9])|(18[0-3,5-9])|(17[0-8])|(147))\\d{8}$")) {
+        } else if (!mobile.matches("^((13[0-9])|(15[0-35-9])|(18[0-35-9])|(17[0-8])|(147))\\d{8}$")) {
             ToastUtils.show(getActivity(), "手机号不正确");
         } else {
             API.get(this.getActivity()).sendUserAuthenticationMessageCode(mobile).subscribe(new SuccessCallback<BaseResult>() {
@@ -123,7 +123,7 @@ public class BindingPhoneFragment extends DialogFragment implements View.OnClick
             ToastUtils.show(getActivity(), "手机号不能为空");
         } else if (TextUtils.isDigitsOnly(mobile) && mobile.length() != 11) {
             ToastUtils.show(getActivity(), "手机号码长度不正确");
-        } else if (!mobile.matches("^((13[0-9])|(15[0-3,5-9])|(18[0-3,5-9])|(17[0-8])|(147))\\d{8}$")) {
+        } else if (!mobile.matches("^((13[0-9])|(15[0-35-9])|(18[0-35-9])|(17[0-8])|(147))\\d{8}$")) {
             ToastUtils.show(getActivity(), "手机号不正确");
         } else if (TextUtils.isEmpty(vercode)) {
             ToastUtils.show(getActivity(), "验证码不能为空");
@@ -135,6 +135,9 @@ public class BindingPhoneFragment extends DialogFragment implements View.OnClick
                     new Callback<BaseResult>() {
                         @Override
                         protected void onFailure(int httpCode, int userCode, String message) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Server codes 10002 and 20029 get their own toasts; any other failure
                             // shows a generic one. The dialog is dismissed after every failure.
                             switch (userCode) {
@@ -152,9 +155,12 @@ public class BindingPhoneFragment extends DialogFragment implements View.OnClick
 
                         @Override
                         public void onSuccess(BaseResult baseResult) {
-                            ToastUtils.show(getActivity(), "绑定成功");
                             // Other screens learn about the new binding through this RxBus event.
                             RxBus.post(RxEvent.bindingscuess);
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            ToastUtils.show(getActivity(), "绑定成功");
                             dismiss();
                             ((BaseActivity) getActivity()).hideImm();
                         }
