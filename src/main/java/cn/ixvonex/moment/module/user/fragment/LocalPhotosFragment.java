@@ -12,6 +12,7 @@ import cn.ixvonex.moment.component.rxbus.RxBus;
 import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.module.user.view.NotUploadDynamicListLayout;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -20,6 +21,7 @@ import rx.functions.Action1;
 public class LocalPhotosFragment extends BaseFragment {
 
     NotUploadDynamicListLayout mListLayout;
+    private Subscription mDeleteSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -31,7 +33,10 @@ public class LocalPhotosFragment extends BaseFragment {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mListLayout.setLayoutParams(params);
         // Reloads the list whenever a DYNAMIC_DELETE event is posted.
-        RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
+        if (mDeleteSubscription != null) {
+            mDeleteSubscription.unsubscribe();
+        }
+        mDeleteSubscription = RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
             @Override
             public void call(RxEvent.DYNAMIC_DELETE dynamic_delete) {
                 mListLayout.manuallyRefresh();
@@ -47,6 +52,15 @@ public class LocalPhotosFragment extends BaseFragment {
         // returns.
         mListLayout.manuallyRefresh();
         getBaseActivity().hideImm();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDeleteSubscription != null) {
+            mDeleteSubscription.unsubscribe();
+            mDeleteSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
