@@ -14,11 +14,14 @@ import cn.ixvonex.moment.component.rxbus.RxEvent;
 import cn.ixvonex.moment.module.function.UserSession;
 import cn.ixvonex.moment.module.user.view.UserDynamicListLayout;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class MyPhotosFragment extends BaseFragment {
 
     UserDynamicListLayout mListLayout;
+
+    private Subscription mDeleteSubscription;
 
     /**
      * Create through this factory. initView reads the "date" argument, so a fragment without
@@ -49,7 +52,10 @@ public class MyPhotosFragment extends BaseFragment {
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mListLayout.setLayoutParams(params);
-        RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
+        if (mDeleteSubscription != null) {
+            mDeleteSubscription.unsubscribe();
+        }
+        mDeleteSubscription = RxBus.toObservable(RxEvent.DYNAMIC_DELETE.class).subscribe(new Action1<RxEvent.DYNAMIC_DELETE>() {
             @Override
             public void call(RxEvent.DYNAMIC_DELETE dynamic_delete) {
                 mListLayout.manuallyRefresh();
@@ -71,6 +77,15 @@ public class MyPhotosFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         getBaseActivity().hideImm();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDeleteSubscription != null) {
+            mDeleteSubscription.unsubscribe();
+            mDeleteSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
