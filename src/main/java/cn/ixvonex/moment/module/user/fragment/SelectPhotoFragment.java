@@ -82,7 +82,7 @@ public class SelectPhotoFragment extends FullScreenDialogFragment implements Vie
     private void requestPermissionAndCamera() {
         // Without CAMERA permission the dialog stays open while the system prompt is shown.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         } else {
             startCamera();
         }
