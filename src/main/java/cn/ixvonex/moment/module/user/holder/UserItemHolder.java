@@ -63,18 +63,23 @@ public class UserItemHolder extends RecyclerViewHolder {
                 Router.otherUser(getContext(), data.getUserid());
                 break;
             case R.id.user_focus_btn:
-                // The callback reads the holder's data and adapter fields when the response
-                // arrives. If the row was rebound in between, it acts on the newly bound item.
-                API.get(getContext()).cancelAttentionUser(data.getUserid(), UserSession.getUserId()).subscribe(new Callback<BaseResult>() {
+                // The callback uses the item and adapter captured at click time, so a row rebound
+                // before the response arrives does not change which item is removed.
+                final UserItem clickedItem = data;
+                final PtrListAdapter<UserItem> clickedAdapter = adapter;
+                API.get(getContext()).cancelAttentionUser(clickedItem.getUserid(), UserSession.getUserId()).subscribe(new Callback<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult baseResult) {
                         // The position is looked up when the response arrives, not at click time,
                         // because earlier removals may have shifted the list. The item is removed
                         // from the data list before notifyItemRemoved so the adapter count matches
                         // the notification.
-                        int position = adapter.getDataPosition(data);
-                        adapter.getDataList().remove(position);
-                        adapter.notifyItemRemoved(position);
+                        int position = clickedAdapter.getDataPosition(clickedItem);
+                        if (position < 0) {
+                            return;
+                        }
+                        clickedAdapter.getDataList().remove(position);
+                        clickedAdapter.notifyItemRemoved(position);
 
                     }
 
