@@ -115,12 +115,15 @@ public class DynamicItemListLayout extends BaseListLayout<DynamicPicture> {
             // entry, and that entry is cast to PictureInfo.
             Glide.with(getContext()).load(WebConfig.getThirdImageUrl(((PictureInfo) data.getPicList().get(0)).getUrl())).crossFade().into(cover);
             DynamicComment dynamicComment = data.getUserComments();
-            // Comment text and date are written only when a comment is present.
+            // Comment text and date are shown only when a comment is present; otherwise they are cleared.
             if (dynamicComment != null) {
                 content.setText(dynamicComment.getContent());
                 // createdate is parsed as seconds and scaled to milliseconds, so "1500000000"
                 // becomes 1500000000000. A non-numeric value throws NumberFormatException.
                 date.setText(DateUtils.getMomentAgo(Long.parseLong(dynamicComment.getCreatedate()) * 1000));
+            } else {
+                content.setText("");
+                date.setText("");
             }
         }
 
