@@ -1,6 +1,7 @@
 package cn.ixvonex.moment.module.user.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -177,6 +178,7 @@ public class InviteUserListLayout extends BaseListLayout<InviteUser> {
         private CircleImageView avatar;
         private TextView userName;
         private IconFontTextView select;
+        private ColorStateList selectColors;
         private InviteUser data;
 
         InviteUserHolder(View itemView) {
@@ -185,6 +187,7 @@ public class InviteUserListLayout extends BaseListLayout<InviteUser> {
             avatar = (CircleImageView) $(R.id.item_story_invite_avatar);
             userName = (TextView) $(R.id.item_story_invite_name);
             select = (IconFontTextView) $(R.id.item_story_invite_select);
+            selectColors = select.getTextColors();
 
             container.setOnClickListener(this);
         }
@@ -206,6 +209,10 @@ public class InviteUserListLayout extends BaseListLayout<InviteUser> {
                 select.setTextColor(getContext().getResources().getColor(R.color.gray_holo_light));
                 select.setEnabled(!data.isInvited());
                 container.setClickable(false);
+            } else {
+                select.setTextColor(selectColors);
+                select.setEnabled(true);
+                container.setClickable(true);
             }
 
             Glide.with(getContext()).load(WebConfig.getAvatarUrl(data.getHeadportrait())).error(R.drawable.icon_avatar_default).crossFade().into(avatar);
