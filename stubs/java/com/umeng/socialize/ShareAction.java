@@ -36,6 +36,11 @@ public class ShareAction {
         return this;
     }
 
+    /** The share panel: no platform can be picked here, so it ends like share(). */
+    public void open() {
+        share();
+    }
+
     public void share() {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

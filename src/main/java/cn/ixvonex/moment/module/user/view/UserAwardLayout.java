@@ -106,6 +106,7 @@ public class UserAwardLayout extends BaseListLayout<Award> {
          * views in itemView.
          */
         Button btn_award = $(R.id.btn_award);
+        CharSequence awardText = btn_award.getText();
         TextView prizename = $(R.id.prizename);
         TextView winningname = $(R.id.winningname);
         Award data;
@@ -119,10 +120,12 @@ public class UserAwardLayout extends BaseListLayout<Award> {
             this.data = data;
             prizename.setText(data.getPrizename());
             winningname.setText(data.getWinningname());
-            // An award value of "1" marks a win that can be shared; any other value leaves the
-            // button text unchanged.
+            // An award value of "1" marks a win that can be shared; any other value shows the
+            // button's original text.
             if ("1".equals(data.getAward())) {
                 btn_award.setText("分享");
+            } else {
+                btn_award.setText(awardText);
             }
         }
 
@@ -153,7 +156,7 @@ public class UserAwardLayout extends BaseListLayout<Award> {
                     .setDisplayList(platforms)
                     .setCallback(this)
                     .withMedia(web)
-                    .share();
+                    .open();
         }
 
         /**
