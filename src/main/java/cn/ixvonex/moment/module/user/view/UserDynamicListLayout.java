@@ -66,7 +66,7 @@ public class UserDynamicListLayout extends BaseListLayout<DynamicPicture> {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    manuallyRefresh();
+                    UserDynamicListLayout.super.manuallyRefresh();
                 }
             }, 1000);
         } else {
@@ -200,6 +200,8 @@ public class UserDynamicListLayout extends BaseListLayout<DynamicPicture> {
 
             if (!TextUtils.isEmpty(pictureInfo.getRgb()) && pictureInfo.getRgb().length() == 6) {
                 container.setBackgroundColor(Color.parseColor("#" + pictureInfo.getRgb()));
+            } else {
+                container.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
