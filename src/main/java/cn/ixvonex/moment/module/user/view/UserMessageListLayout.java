@@ -32,6 +32,7 @@ import com.quametro.www.ptr.view.PtrListLayoutCallback;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class UserMessageListLayout extends BaseListLayout<UserMessage> {
@@ -118,6 +119,7 @@ public class UserMessageListLayout extends BaseListLayout<UserMessage> {
         TextView title = $(R.id.message_title);
         TextView date = $(R.id.message_date);
         UserMessage data;
+        Subscription readedSubscription;
 
         MessageHolder(View itemView) {
             super(itemView);
@@ -128,7 +130,10 @@ public class UserMessageListLayout extends BaseListLayout<UserMessage> {
             this.data = data;
             title.setText(data.getContent());
             date.setText(DateUtils.getFullFormat(Long.parseLong(data.getCreatedate()) * 1000));
-            RxBus.toObservable(RxEvent.REFRESH_READED.class).subscribe(new Action1<RxEvent.REFRESH_READED>() {
+            if (readedSubscription != null) {
+                readedSubscription.unsubscribe();
+            }
+            readedSubscription = RxBus.toObservable(RxEvent.REFRESH_READED.class).subscribe(new Action1<RxEvent.REFRESH_READED>() {
                 @Override
                 public void call(final RxEvent.REFRESH_READED refresh_readed) {
                     new Handler().post(new Runnable() {
