@@ -71,7 +71,13 @@ public class AMapManager implements AMapLocationListener, GeocodeSearch.OnGeocod
 
   public static PoiItem getPoiItem() {
     AMapManager amap = getInstance();
-    return amap.regeocodeResult.getRegeocodeAddress().getPois().get(0);
+    RegeocodeResult result = amap.regeocodeResult;
+    if (result == null || result.getRegeocodeAddress() == null
+      || result.getRegeocodeAddress().getPois() == null
+      || result.getRegeocodeAddress().getPois().isEmpty()) {
+      return null;
+    }
+    return result.getRegeocodeAddress().getPois().get(0);
   }
 
   /**
