@@ -244,8 +244,11 @@ public class PtrLayout extends AbstractBaseView {
             StaggeredGridLayoutManager sgl = (StaggeredGridLayoutManager) mLayoutManager;
             int[] arr = new int[sgl.getSpanCount()];
             sgl.findLastCompletelyVisibleItemPositions(arr);
-            // Uses the last span's entry, whereas onScrolled and isContentAtTop use span 0.
-            lastPos = arr[arr.length - 1];
+            // Uses the largest entry across spans, whereas onScrolled and isContentAtTop use span 0.
+            lastPos = arr[0];
+            for (int pos : arr) {
+                lastPos = Math.max(lastPos, pos);
+            }
         } else {
             throw new RuntimeException("mLayoutManager must be instance of " +
                     "LinearLayoutManager,GridLayoutManager or StaggeredGridLayoutManager");
