@@ -70,6 +70,9 @@ import rx.functions.Action1;
 public class MainActivity extends BaseActivity implements FileDownLoader.DownloadListener {
 
     private Subscription rxBusSubscription;
+    private Subscription drawerSubscription;
+    private Subscription exitSubscription;
+    private Subscription logoutSubscription;
 
     private SharedPreferences sharedPreferences;
 
@@ -135,7 +138,7 @@ public class MainActivity extends BaseActivity implements FileDownLoader.Downloa
                 submitJpushRegisterId(UserSession.getUserId());
             }
         });
-        RxBus.toObservable(RxEvent.OpenDrawerLayout.class).subscribe(new Action1<RxEvent.OpenDrawerLayout>() {
+        drawerSubscription = RxBus.toObservable(RxEvent.OpenDrawerLayout.class).subscribe(new Action1<RxEvent.OpenDrawerLayout>() {
             @Override
             public void call(RxEvent.OpenDrawerLayout message) {
                 if (main_drawer.isDrawerOpen(Gravity.START)) {
@@ -145,14 +148,14 @@ public class MainActivity extends BaseActivity implements FileDownLoader.Downloa
                 }
             }
         });
-        RxBus.toObservable(RxEvent.EXIT.class).subscribe(new Action1<RxEvent.EXIT>() {
+        exitSubscription = RxBus.toObservable(RxEvent.EXIT.class).subscribe(new Action1<RxEvent.EXIT>() {
             @Override
             public void call(RxEvent.EXIT message) {
                 MainActivity.this.finish();
             }
         });
 
-        RxBus.toObservable(RxEvent.LOGOUT.class).subscribe(new Action1<RxEvent.LOGOUT>() {
+        logoutSubscription = RxBus.toObservable(RxEvent.LOGOUT.class).subscribe(new Action1<RxEvent.LOGOUT>() {
             @Override
             public void call(RxEvent.LOGOUT logout) {
                 RongIM.getInstance().logout();//退出融云
@@ -417,6 +420,15 @@ public class MainActivity extends BaseActivity implements FileDownLoader.Downloa
         RongIM.getInstance().disconnect();
         if (rxBusSubscription != null && !rxBusSubscription.isUnsubscribed()) {
             rxBusSubscription.unsubscribe();
+        }
+        if (drawerSubscription != null && !drawerSubscription.isUnsubscribed()) {
+            drawerSubscription.unsubscribe();
+        }
+        if (exitSubscription != null && !exitSubscription.isUnsubscribed()) {
+            exitSubscription.unsubscribe();
+        }
+        if (logoutSubscription != null && !logoutSubscription.isUnsubscribed()) {
+            logoutSubscription.unsubscribe();
         }
         super.onDestroy();
         android.os.Process.killProcess(android.os.Process.myPid());

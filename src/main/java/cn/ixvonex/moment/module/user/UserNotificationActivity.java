@@ -155,4 +155,12 @@ public class UserNotificationActivity extends BaseActivity implements View.OnCli
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 }

@@ -44,6 +44,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -66,6 +67,7 @@ public class MessageFragment extends BaseFragment implements RongManager.OnRongM
     private ArrayList<Fragment> fragments;
     private ConversationListFragment conversationListFragment;
     Uri uri;
+    private Subscription rcmSubscription;
 
     /**
      * Types passed to getConversationList to fill the adapter. This set is wider than the four
@@ -137,7 +139,7 @@ public class MessageFragment extends BaseFragment implements RongManager.OnRongM
         title_right.setText("全部已读");
         title_right.setTextColor(Color.WHITE);
 
-        RxBus.toObservable(RxEvent.RCM.class)
+        rcmSubscription = RxBus.toObservable(RxEvent.RCM.class)
                 .subscribe(new Action1<RxEvent.RCM>() {
                     @Override
                     public void call(RxEvent.RCM rcm) {
@@ -309,6 +311,15 @@ public class MessageFragment extends BaseFragment implements RongManager.OnRongM
             // subscribers.
             RxBus.post(new RxEvent.MESSAGECOUNT(RongIM.getInstance().getUnreadCount()));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rcmSubscription != null) {
+            rcmSubscription.unsubscribe();
+            rcmSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -22,6 +22,7 @@ import cn.ixvonex.moment.module.function.UserSession;
 
 import com.bumptech.glide.Glide;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -32,6 +33,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     private TextView   user_name, user_signature, user_focus, user_fans, user_message_dot;
     private CircleImageView mAvatar;
+    private Subscription refreshSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -77,7 +79,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initData() {
-        RxBus.toObservable(RxEvent.REFRESH_USER_INFO.class).subscribe(new Action1<RxEvent.REFRESH_USER_INFO>() {
+        refreshSubscription = RxBus.toObservable(RxEvent.REFRESH_USER_INFO.class).subscribe(new Action1<RxEvent.REFRESH_USER_INFO>() {
             @Override
             public void call(RxEvent.REFRESH_USER_INFO refres_userinfo) {
                 update();
@@ -194,6 +196,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 Router.pageLocal(getContext(),"cn.ixvonex.moment.module.setting.SettingsActivity",true);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+            refreshSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
