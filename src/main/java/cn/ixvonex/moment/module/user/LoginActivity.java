@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         //2、正则判断，检测正确性
-        String regex = "^((13[0-9])|(15[0-3,5-9])|(18[0-3,5-9])|(17[0-8])|(147))\\d{8}$";
+        String regex = "^((13[0-9])|(15[0-35-9])|(18[0-35-9])|(17[0-8])|(147))\\d{8}$";
         if (!username.matches(regex)) {
             toast("手机号不正确");
             return;
@@ -652,7 +652,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             if (result)
                                 return API.get(getActivity()).authAliOSSToken(null);
                             else
-                                return null;
+                                return Observable.error(new RuntimeException("Avatar download failed"));
                         }
                     }).flatMap(new Func1<BaseResult<AliOSSToken>, Observable<String>>() {
                         @Override
@@ -663,7 +663,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             OSSManager.uploadFile(getActivity(), s.getResult(), objectKey, path);
                             return Observable.just(WebConfig.getAvatarUrl(objectKey));
                         }
-                    }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new HTTPSubscriber<String>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new HTTPSubscriber<String>() {
                         @Override
                         protected void onFailure(int httpCode, int userCode, String message) {
                             dismissLoading();

@@ -110,13 +110,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     getCodeTime = 60;
                     refreshGetCodeBtn();
                     // Ticks once a second. From 60, the 60th run brings the count to 0 and
-                    // restores the idle label. The 61st run sees 0 and stops rescheduling.
+                    // restores the idle label and posts no further run, which ends the chain.
                     v.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (getCodeTime > 0) {
                                 --getCodeTime;
-                                v.postDelayed(this, 1000);
+                                if (getCodeTime > 0) {
+                                    v.postDelayed(this, 1000);
+                                }
                             } else {
                                 v.removeCallbacks(this);
                             }

@@ -380,6 +380,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                             return Observable.just(WebConfig.getAvatarUrl(objectKey));
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HTTPSubscriber<String>() {
 

@@ -36,6 +36,7 @@ public class BindingPhoneFragment extends DialogFragment implements View.OnClick
     private TextView submitBtn;
     private Button get_vcode;
     private EditText phone,vercode;
+    private CustomCountDownTimer mCustomCountDownTimer;
 
     public BindingPhoneFragment() {
     }
@@ -104,10 +105,13 @@ public class BindingPhoneFragment extends DialogFragment implements View.OnClick
             API.get(this.getActivity()).sendUserAuthenticationMessageCode(mobile).subscribe(new SuccessCallback<BaseResult>() {
                 @Override
                 public void onSuccess(BaseResult baseResult) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.show(getActivity(),"发送成功");
-                    // Runs for 60 000 ms, ticking every 1 000 ms. No reference is kept, so the
-                    // timer runs until it finishes.
-                    CustomCountDownTimer mCustomCountDownTimer = new CustomCountDownTimer(1000 * 60, 1000);
+                    // Runs for 60 000 ms, ticking every 1 000 ms. Kept in a field so it is
+                    // cancelled when the dialog's view is destroyed.
+                    mCustomCountDownTimer = new CustomCountDownTimer(1000 * 60, 1000);
                     mCustomCountDownTimer.start();
                 }
             });
@@ -167,6 +171,14 @@ public class BindingPhoneFragment extends DialogFragment implements View.OnClick
                     }
             );
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCustomCountDownTimer != null) {
+            mCustomCountDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     public void show(FragmentManager fragmentManager) {
