@@ -108,8 +108,11 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         title.setText("我要提问");
         titleRight.setText("提交");
-        // Shows the manager's current POI until the user picks another.
-        loc.setText(AMapManager.getPoiItem().getTitle());
+        // Shows the manager's current POI, if it has one yet, until the user picks another.
+        PoiItem current = AMapManager.getPoiItem();
+        if (current != null) {
+            loc.setText(current.getTitle());
+        }
     }
 
     private void initEvent() {
@@ -183,9 +186,14 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submit(final String content) {
-        // If the user never picked a place, the manager's current POI is used.
+        // If the user never picked a place, the manager's current POI is used; without one
+        // nothing is submitted.
         if (poiItem == null) {
             poiItem = AMapManager.getPoiItem();
+        }
+        if (poiItem == null) {
+            toast("未获取到位置信息");
+            return;
         }
         boolean hasPic = false;
         if (!TextUtils.isEmpty(localPath)) {// 有图

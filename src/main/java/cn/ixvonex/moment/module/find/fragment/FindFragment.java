@@ -251,6 +251,7 @@ public class FindFragment extends MapFragment implements GeocodeSearch.OnGeocode
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) return;
         RegeocodeAddress mRegeocodeAddress = regeocodeResult.getRegeocodeAddress();
         Intent intent = new Intent(getContext(), MapTaskListActivity.class);
         String type = AmapUtil.getGroupName(aMap);

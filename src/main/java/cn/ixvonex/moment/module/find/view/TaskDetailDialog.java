@@ -36,6 +36,7 @@ import cn.ixvonex.moment.module.function.UserSession;
 import cn.ixvonex.moment.module.function.util.ImageLoaderManager;
 import cn.ixvonex.moment.module.user.view.ImageShower;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.example.gaodesdk.AMapManager;
@@ -211,10 +212,12 @@ public class TaskDetailDialog extends DialogFragment implements View.OnClickList
                 .displayImage(WebConfig.getAvatarUrl(taskDetail.getUserDetails().getHeadportrait()),user_avatar);
         //计算距离
         LatLng startLatlng = new LatLng(Double.parseDouble(taskDetail.getLatitude()),Double.parseDouble(taskDetail.getLongitude()));
-        LatLng endLatlng  = new LatLng(AMapManager.getLocation().getLatitude(),AMapManager.getLocation().getLongitude());
+        AMapLocation me = AMapManager.getLocation();
         // Straight-line distance in metres between the task's coordinates and the device's last
-        // location from AMapManager. The 300 below is compared in these same metres.
-        double d = AMapUtils.calculateLineDistance(startLatlng,endLatlng);
+        // location from AMapManager. The 300 below is compared in these same metres. Before the
+        // first fix there is no location, so the task counts as out of range.
+        double d = me == null ? Double.MAX_VALUE
+                : AMapUtils.calculateLineDistance(startLatlng,new LatLng(me.getLatitude(),me.getLongitude()));
         // Only RELEASED or INPROCESS can enable the button. ENDED disables it, and any other or
         // empty state leaves the button as the layout defines it.
         if(!TextUtils.isEmpty(taskDetail.getState())){

@@ -51,8 +51,10 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         initEvent();
         fragment = (MapSelectLocationFragment) setFragment(R.id.fragment, MapSelectLocationFragment.class);
         // Seeds the list with results for the current POI's title, so rows exist before anything
-        // is typed.
-        search(AMapManager.getPoiItem().getTitle());
+        // is typed. Without a current POI yet, the list stays empty until something is typed.
+        if (AMapManager.getPoiItem() != null) {
+            search(AMapManager.getPoiItem().getTitle());
+        }
 
     }
 
@@ -111,8 +113,9 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
     }
 
     private void search(String key) {
-        // Searches are limited to the current POI's city and fetch only the first page of ten.
-        PoiSearch.Query query = new PoiSearch.Query(key, "", AMapManager.getPoiItem().getCityCode());
+        // Searches are limited to the current POI's city (no city limit while there is none) and
+        // fetch only the first page of ten.
+        PoiSearch.Query query = new PoiSearch.Query(key, "", AMapManager.getPoiItem() == null ? "" : AMapManager.getPoiItem().getCityCode());
         query.setPageSize(10);
         query.setPageNum(0);
         PoiSearch poiSearch = new PoiSearch(this, query);
