@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import cn.ixvonex.moment.application.base.Contants;
 import cn.ixvonex.moment.component.network.netservice.API;
 import cn.ixvonex.moment.component.network.netservice.Callback;
-import cn.ixvonex.moment.component.network.netservice.SuccessCallback;
 import cn.ixvonex.moment.component.network.netservice.model.AliOSSToken;
 import cn.ixvonex.moment.component.network.netservice.model.BaseResult;
 import cn.ixvonex.moment.component.network.netservice.model.DynamicPicture;
@@ -42,6 +41,7 @@ import java.util.List;
 import org.litepal.crud.DataSupport;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -291,21 +291,32 @@ public class DynamicInsertHelper {
      */
     public static void processNotUpload(final Context context, @NonNull final NotUploadDynamic dynamic, final NotUploadCallBack callBack) {
         // A record that already has a photo key skips the OSS step and resubmits directly. If the
-        // OSS upload returns an empty key, neither callback method is invoked.
+        // token request fails or the OSS upload returns an empty key, callBack.onFailure is invoked
+        // on the main thread.
         if (TextUtils.isEmpty(dynamic.getPhoto())) {
-            API.get(context).authAliOSSToken(null).subscribe(new SuccessCallback<BaseResult<AliOSSToken>>() {
+            API.get(context).authAliOSSToken(null).subscribe(new Callback<BaseResult<AliOSSToken>>() {
                 @Override
                 public void onSuccess(BaseResult<AliOSSToken> result) {
                     System.gc();
-                    uploadOSS(context, dynamic.getImagepath(), result.getResult()).subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
+                    uploadOSS(context, dynamic.getImagepath(), result.getResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                         @Override
                         public void call(String objectKey) {
                             if (!TextUtils.isEmpty(objectKey)) {
                                 dynamic.setPhoto(objectKey);
                                 uploadDynamic(context, dynamic, callBack);
+                            } else if (callBack != null) {
+                                callBack.onFailure();
                             }
                         }
                     });
+                }
+
+                @Override
+                protected void onFailure(int httpCode, int userCode, String message) {
+                    LogUtils.e("httpCode:" + httpCode + "userCode" + userCode + "message" + message);
+                    if (callBack != null) {
+                        callBack.onFailure();
+                    }
                 }
             });
         } else {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.LinearLayoutManager;
@@ -110,6 +111,7 @@ public class ChooseAblumDialogFragment extends DialogFragment implements View.On
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("userid", UserSession.getUserId());
         String params = new Gson().toJson(jsonObject);
+        final Context appContext = getActivity().getApplicationContext();
         API.get(getActivity()).queryAlbumByUserId(params, 1, 100).subscribe(new Callback<BaseResult<List<Ablum>>>() {
             @Override
             public void onSuccess(BaseResult<List<Ablum>> baseResult) {
@@ -122,7 +124,7 @@ public class ChooseAblumDialogFragment extends DialogFragment implements View.On
 
             @Override
             protected void onFailure(int httpCode, int userCode, String message) {
-                ToastUtils.show(getActivity(), "加载数据失败");
+                ToastUtils.show(appContext, "加载数据失败");
 
             }
         });

@@ -210,9 +210,11 @@ public class TaskDynamicListLayout extends BaseListLayout<DynamicPicture> {
                 Glide.with(getContext()).load(imageUrl).crossFade().into(imageView1);
                 textView1.setText(format.format(Double.parseDouble(data.getUserDynameicExtends().getSumrewardnum()))+"元");
                 // The colour is applied only when it is exactly six characters long, read as hex
-                // digits after a "#".
+                // digits after a "#"; otherwise the slot is reset to transparent.
                 if(!TextUtils.isEmpty(pictureInfo.getRgb())&& pictureInfo.getRgb().length()==6){
                     imageView1.setBackgroundColor(Color.parseColor("#"+pictureInfo.getRgb()));
+                }else {
+                    imageView1.setBackgroundColor(Color.TRANSPARENT);
                 }
             }else if(position==1){
                 this.data2=data;
@@ -222,6 +224,8 @@ public class TaskDynamicListLayout extends BaseListLayout<DynamicPicture> {
                 textView2.setText(format.format(Double.parseDouble(data.getUserDynameicExtends().getSumrewardnum()))+"元");
                 if(!TextUtils.isEmpty(pictureInfo.getRgb()) &&  pictureInfo.getRgb().length()==6){
                     imageView2.setBackgroundColor(Color.parseColor("#"+pictureInfo.getRgb()));
+                }else {
+                    imageView2.setBackgroundColor(Color.TRANSPARENT);
                 }
             }else if(position==2){
                 this.data3=data;
@@ -231,6 +235,8 @@ public class TaskDynamicListLayout extends BaseListLayout<DynamicPicture> {
                 textView3.setText(format.format(Double.parseDouble(data.getUserDynameicExtends().getSumrewardnum()))+"元");
                 if(!TextUtils.isEmpty(pictureInfo.getRgb()) &&  pictureInfo.getRgb().length()==6){
                     imageView3.setBackgroundColor(Color.parseColor("#"+pictureInfo.getRgb()));
+                }else {
+                    imageView3.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
 

@@ -186,6 +186,8 @@ public class DynamicItemHolder extends RecyclerViewHolder implements PayHolder.O
         // Placeholder colour behind the image. Only six hex digits are used, read as #RRGGBB.
         if (!TextUtils.isEmpty(pictureInfo.getRgb()) && pictureInfo.getRgb().length() == 6) {
             cover.setBackgroundColor(Color.parseColor("#" + pictureInfo.getRgb()));
+        } else {
+            cover.setBackgroundColor(Color.TRANSPARENT);
         }
 
         String imageUrl = WebConfig.getDynamicCoverUrl(pictureInfo.getUrl());

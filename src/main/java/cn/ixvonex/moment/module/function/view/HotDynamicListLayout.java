@@ -271,9 +271,11 @@ public class HotDynamicListLayout extends BaseListLayout<DynamicPicture> {
                 textView1.setText(format.format(Double.parseDouble(data.getUserDynameicExtends().getSumrewardnum())) + "元");
                 // Only a value of exactly six characters is used, prefixed with '#' for
                 // Color.parseColor, e.g. "1A2B3C" becomes "#1A2B3C". Six non-hex characters make
-                // parseColor throw. For any other length the background stays as it was.
+                // parseColor throw. For any other length the background is reset to transparent.
                 if (!TextUtils.isEmpty(pictureInfo.getRgb()) && pictureInfo.getRgb().length() == 6) {
                     imageView1.setBackgroundColor(Color.parseColor("#" + pictureInfo.getRgb()));
+                } else {
+                    imageView1.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else if (position == 1) {  // 第二位
                 data2 = data;
@@ -286,6 +288,8 @@ public class HotDynamicListLayout extends BaseListLayout<DynamicPicture> {
                 textView2.setText(format.format(Double.parseDouble(data.getUserDynameicExtends().getSumrewardnum())) + "元");
                 if (!TextUtils.isEmpty(pictureInfo.getRgb()) && pictureInfo.getRgb().length() == 6) {
                     imageView2.setBackgroundColor(Color.parseColor("#" + pictureInfo.getRgb()));
+                } else {
+                    imageView2.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else if (position == 2) {
                 data3 = data;
@@ -298,6 +302,8 @@ public class HotDynamicListLayout extends BaseListLayout<DynamicPicture> {
                 textView3.setText(format.format(Double.parseDouble(data.getUserDynameicExtends().getSumrewardnum())) + "元");
                 if (!TextUtils.isEmpty(pictureInfo.getRgb()) && pictureInfo.getRgb().length() == 6) {
                     imageView3.setBackgroundColor(Color.parseColor("#" + pictureInfo.getRgb()));
+                } else {
+                    imageView3.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
@@ -354,10 +360,12 @@ public class HotDynamicListLayout extends BaseListLayout<DynamicPicture> {
 
             // Same parsing and formatting rules as the header amounts.
             amount.setText(format.format(Double.parseDouble(data.getUserDynameicExtends().getSumrewardnum())) + "元");
-            // Without a usable color the container keeps its previous background, which on a
-            // recycled holder is the last item's color.
+            // Without a usable color the container is reset to transparent, the layout default,
+            // so a recycled holder does not keep the last item's color.
             if (!TextUtils.isEmpty(pictureInfo.getRgb()) && pictureInfo.getRgb().length() == 6) {
                 container.setBackgroundColor(Color.parseColor("#" + pictureInfo.getRgb()));
+            } else {
+                container.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

@@ -254,10 +254,12 @@ public class DynamicItemHolder extends RecyclerViewHolder {
             // value throws NumberFormatException.
             item_story_detail_date.setText(DateUtils.getDynamicDate(Long.parseLong(date) * 1000));
         }
-        // Only a 6-character value gets "#" prepended for Color.parseColor; other lengths leave
-        // the background unchanged. parseColor still throws on non-hex characters.
+        // Only a 6-character value gets "#" prepended for Color.parseColor; other lengths reset
+        // the background to transparent. parseColor still throws on non-hex characters.
         if (!TextUtils.isEmpty(pictureInfo.getRgb()) && pictureInfo.getRgb().length() == 6) {
             item_story_detail_image.setBackgroundColor(Color.parseColor("#" + pictureInfo.getRgb()));
+        } else {
+            item_story_detail_image.setBackgroundColor(Color.TRANSPARENT);
         }
         if ("VIDEO".equals(data.getDynamictype())) {
             type_video.setVisibility(View.VISIBLE);

@@ -67,6 +67,9 @@ public class ShareCardView extends RelativeLayout {
                 getContext(),Uri.fromFile(file),
                 1000,1000,
                 Bitmap.Config.RGB_565);
+        if(mScaleBitmap==null){
+            return;
+        }
         float mImageWidth =  mScaleBitmap.getWidth();
         float mImageHeight =  mScaleBitmap.getHeight();
         LogUtils.e("处理后的图片宽高："+mImageWidth+"x"+mImageHeight);

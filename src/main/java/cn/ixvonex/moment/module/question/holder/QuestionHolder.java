@@ -73,7 +73,7 @@ public class QuestionHolder extends RecyclerViewHolder {
         // ------------------------- avatar, user, content ---------------------
         LogUtils.d(data);
         UserDetails userDetails = data.getUserDetails();
-        // When userDetails is null, the avatar and name are cleared.
+        // When userDetails is null, the avatar is reset to the default and the name is cleared.
         if (userDetails != null) {
             String avatarUrl = WebConfig.getAvatarUrl(userDetails.getHeadportrait());
             Glide.with(getContext()).load(avatarUrl).crossFade().into(avatar);
@@ -81,7 +81,7 @@ public class QuestionHolder extends RecyclerViewHolder {
             userName.setText(userDetails.getFullname());
         } else {
             Glide.clear(avatar);
-            avatar.setImageDrawable(null);
+            avatar.setImageResource(R.drawable.icon_avatar_default);
             userName.setText("");
         }
 
