@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import com.umeng.commonsdk.UMConfigure;
@@ -55,6 +56,7 @@ public class AppStartTest {
 
         ShadowAlarmManager.ScheduledAlarm restart = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(MainActivity.class.getName(), shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid())); // else the crashed app stays frozen
         AppTesting.waitFor(() -> ShadowToast.showedToast("很抱歉,程序出现异常,即将重启."));
     }
 }

@@ -2,8 +2,10 @@ package cn.ixvonex.moment.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,5 +81,16 @@ public class StoryDetailActivityTooTest {
         touch(pull, MotionEvent.ACTION_UP, 100);
         Lists.await(() -> list.getCount() == 25);
         assertEquals("d23", ((DynamicPicture) list.getItemAtPosition(24)).getId());
+
+        // the short last page ends the feed: pulling up again asks for no page twice
+        list.setSelection(24);
+        Lists.await(() -> list.getLastVisiblePosition() == 24);
+        touch(pull, MotionEvent.ACTION_DOWN, 400);
+        touch(pull, MotionEvent.ACTION_MOVE, 300);
+        touch(pull, MotionEvent.ACTION_MOVE, 100);
+        touch(pull, MotionEvent.ACTION_UP, 100);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, list.getCount());
     }
 }
