@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see MomentServer): everything the server keeps, in memory, for
- * its lifetime. Tests may read it, and may put data in it where an issue allows.
+ * its lifetime. Tests may read it, and put data in it.
  */
 package cn.ixvonex.moment.server;
 
