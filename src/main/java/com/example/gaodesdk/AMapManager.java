@@ -81,6 +81,14 @@ public class AMapManager implements AMapLocationListener, GeocodeSearch.OnGeocod
   }
 
   /**
+   * The current POI's city code, or "" (no city limit for a search) while no POI is held.
+   */
+  public static String getCityCode() {
+    PoiItem poiItem = getPoiItem();
+    return poiItem == null ? "" : poiItem.getCityCode();
+  }
+
+  /**
    * Returns null until a first fix has been stored.
    */
   public static LatLng createLalng() {

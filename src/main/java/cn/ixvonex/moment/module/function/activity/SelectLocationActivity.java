@@ -115,7 +115,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
     private void search(String key) {
         // Searches are limited to the current POI's city (no city limit while there is none) and
         // fetch only the first page of ten.
-        PoiSearch.Query query = new PoiSearch.Query(key, "", AMapManager.getPoiItem() == null ? "" : AMapManager.getPoiItem().getCityCode());
+        PoiSearch.Query query = new PoiSearch.Query(key, "", AMapManager.getCityCode());
         query.setPageSize(10);
         query.setPageNum(0);
         PoiSearch poiSearch = new PoiSearch(this, query);

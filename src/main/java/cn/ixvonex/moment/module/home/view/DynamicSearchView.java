@@ -250,7 +250,7 @@ public class DynamicSearchView extends LinearLayout implements View.OnClickListe
         }else {
             //高德地图 POI 搜索
             // Without a current POI the city code is empty, so the search is not limited to a city.
-            PoiSearch.Query query = new PoiSearch.Query(key, "", AMapManager.getPoiItem() == null ? "" : AMapManager.getPoiItem().getCityCode());
+            PoiSearch.Query query = new PoiSearch.Query(key, "", AMapManager.getCityCode());
             // Four results are requested but refreshLocList draws at most three, so a fourth
             // result is what turns on the address "more" link. For example, 4 returned gives 3
             // rows plus the link, and 2 returned gives 2 rows and no link.

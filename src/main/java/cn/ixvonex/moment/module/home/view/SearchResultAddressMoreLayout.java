@@ -64,7 +64,7 @@ public class SearchResultAddressMoreLayout extends BaseListLayout<PoiItem> {
     public void poiSearch(final PtrPager ptrPager, final PtrListLayoutCallback<BaseListResult<PoiItem>> callback) {
         // The category is empty, so all categories match, and the city code comes from the POI
         // held by AMapManager, or is empty (no city limit) while it holds none.
-        PoiSearch.Query query = new PoiSearch.Query(keyword, "", AMapManager.getPoiItem() == null ? "" : AMapManager.getPoiItem().getCityCode());
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", AMapManager.getCityCode());
         // Page size and page number come straight from the pager, so refresh and load-more differ
         // only in the page asked for.
         query.setPageSize(ptrPager.getPageCount());
