@@ -134,6 +134,8 @@ public class TaskTest {
         assertEquals("任务动态", text(photos.getWindow().getDecorView(), R.id.title));
         assertEquals("3.00元", text(photos.getWindow().getDecorView(), R.id.header_dynamic_hot_amount1));
         assertEquals("0.00元", text(photos.getWindow().getDecorView(), R.id.item_dynamic_hot_amount));
+        // the header holds the first three, so the grid has one cell for the fourth and none blank
+        assertEquals(2, ((RecyclerView) photos.findViewById(R.id.recyclerView)).getChildCount());
         photos.findViewById(R.id.header_dynamic_hot_layout1).performClick();
         Intent detail = shadowOf(photos).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());

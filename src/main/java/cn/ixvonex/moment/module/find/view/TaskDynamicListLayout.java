@@ -98,6 +98,17 @@ public class TaskDynamicListLayout extends BaseListLayout<DynamicPicture> {
     }
     private GridLayoutManager layoutManager;
     @Override
+    protected PtrListAdapter<DynamicPicture> onCreateListAdapter() {
+        return new SimplePtrListAdapter(getContext()) {
+            @Override
+            public int getCount() {
+                // One header for the first three items, then a cell for each further item.
+                int size = super.getCount();
+                return size > 3 ? size - 2 : Math.min(size, 1);
+            }
+        };
+    }
+    @Override
     protected RecyclerView.LayoutManager initLayoutManager(RecyclerView recyclerView) {
         layoutManager=new GridLayoutManager(getContext(),3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -145,13 +156,14 @@ public class TaskDynamicListLayout extends BaseListLayout<DynamicPicture> {
     public void onAdapterBindView(RecyclerView.ViewHolder holder, int position, PtrListAdapter<DynamicPicture> adapter) {
         LogUtils.e("position:"+position);
         // Grid position 0 is the header, which shows data items 0, 1 and 2 in its three slots.
-        // Each slot is filled when the adapter binds the grid position with the same number.
-        if(position<3){
-            this.holder.onBindView(position,adapter.getDataItem(position));
+        if(position==0){
+            for(int i=0;i<3&&i<adapter.getDataList().size();i++){
+                this.holder.onBindView(i,adapter.getDataItem(i));
+            }
         }
         // Grid cells from position 1 on show the data item two further along, because the header
         // already took the first three items. With five items, position 1 shows item 3 and
-        // position 2 shows item 4. Cells with no such item are left unbound.
+        // position 2 shows item 4, and the adapter counts no cell past the last item.
         if(position>0){
             if(adapter.getDataList().size()>3){
                 if(position+2<adapter.getDataList().size()){

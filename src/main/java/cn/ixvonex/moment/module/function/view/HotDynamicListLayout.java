@@ -114,6 +114,18 @@ public class HotDynamicListLayout extends BaseListLayout<DynamicPicture> {
     }
 
     @Override
+    protected PtrListAdapter<DynamicPicture> onCreateListAdapter() {
+        return new SimplePtrListAdapter(getContext()) {
+            @Override
+            public int getCount() {
+                // One header for the first three items, then a cell for each further item.
+                int size = super.getCount();
+                return size > 3 ? size - 2 : Math.min(size, 1);
+            }
+        };
+    }
+
+    @Override
     protected RecyclerView.LayoutManager initLayoutManager(RecyclerView recyclerView) {
         // Three columns. Position 0 spans all three, so the header fills a whole row and grid
         // cells begin at position 1.
@@ -197,14 +209,15 @@ public class HotDynamicListLayout extends BaseListLayout<DynamicPicture> {
 
     @Override
     public void onAdapterBindView(RecyclerView.ViewHolder holder, int position, PtrListAdapter<DynamicPicture> adapter) {
-        // Positions 0, 1 and 2 each fill one header slot from the data item at the same index.
-        // Binding grid cells 1 and 2 therefore also rewrites header slots 2 and 3.
-        if (position < 3) {
-            headerHotDynamicItemHolder.onBindView(position, adapter.getDataItem(position));
+        // Position 0 fills the three header slots from data items 0, 1 and 2.
+        if (position == 0) {
+            for (int i = 0; i < 3 && i < adapter.getDataList().size(); i++) {
+                headerHotDynamicItemHolder.onBindView(i, adapter.getDataItem(i));
+            }
         }
         // Grid cells are bound only when there are more than three items, because the first three
-        // belong to the header. Example with 10 items: position 1 shows item 3, position 7 shows
-        // item 9, and position 8 is not bound, since 8 + 2 = 10 is past the end.
+        // belong to the header. Example with 10 items: position 1 shows item 3 and the last
+        // position, 7, shows item 9.
         if (position > 0 && adapter.getDataList().size() > 3) {// 位置 0 是顶部的三张图片
             if ((position + 2) < adapter.getDataList().size()) {// 避免最后一次加载时产生数组下标越界
                 // Assumes any holder at a position above 0 was created for a non-zero view type.
