@@ -22,10 +22,10 @@ public class DynamicListSearchActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The address comes through the Router cache under "key_address". Without it the activity
-        // closes before setting content.
+        // The address comes through the Router cache under "key_address". Without it, or without a
+        // POI in it, the activity closes before setting content.
         address = (RegeocodeAddress) Router.getCache("key_address");
-        if (address == null) {
+        if (address == null || address.getPois().isEmpty()) {
             finish();
         } else {
             setContentView(R.layout.activity_dynamic_search_more_list);
@@ -45,8 +45,7 @@ public class DynamicListSearchActivity extends BaseActivity implements View.OnCl
     }
 
     private void initData() {
-        // Requires at least one POI. An empty list throws here, and the first POI's title becomes
-        // the screen title.
+        // The first POI's title becomes the screen title.
         title.setText(((PoiItem) address.getPois().get(0)).getTitle());
     }
 

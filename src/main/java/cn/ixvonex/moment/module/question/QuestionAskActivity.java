@@ -145,8 +145,9 @@ public class QuestionAskActivity extends BaseActivity implements View.OnClickLis
         addressSubscription = RxBus.toObservable(RxEvent.LOCATION_ADDRESS.class).subscribe(new Action1<RxEvent.LOCATION_ADDRESS>() {
             @Override
             public void call(RxEvent.LOCATION_ADDRESS location_address) {
-                // The address event must carry at least one POI; the first one becomes the
+                // A picked place without a POI is ignored; otherwise the first POI becomes the
                 // question's location.
+                if (((RegeocodeAddress) location_address.data).getPois().isEmpty()) return;
                 address = (RegeocodeAddress) location_address.data;
                 poiItem = address.getPois().get(0);
                 loc.setText(poiItem.getTitle());

@@ -1,6 +1,7 @@
 package cn.ixvonex.moment.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -89,6 +90,10 @@ public class PictureListsTest {
         Router.setCache("key_address", address);
         Router.dynamicSearch(caller);
         pagesAndOpensTheDetail(Lists.opened(caller), "故宫博物院", 25, R.id.cover, "param_id");
+
+        Router.setCache("key_address", new RegeocodeAddress());
+        Router.dynamicSearch(caller);
+        assertTrue(Lists.opened(caller).isFinishing());
     }
 
     @Test

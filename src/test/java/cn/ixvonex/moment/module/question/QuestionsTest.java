@@ -109,6 +109,7 @@ public class QuestionsTest {
         StreetNumber number = new StreetNumber();
         number.setStreet("景山前街");
         place.setStreetNumber(number);
+        RxBus.post(new RxEvent.LOCATION_ADDRESS(new RegeocodeAddress())); // a map point with no POI: ignored
         RxBus.post(new RxEvent.LOCATION_ADDRESS(place));
         ((EditText) ask.findViewById(R.id.ask)).setText("哪里有咖啡？");
         ask.findViewById(R.id.title_right).performClick();

@@ -269,7 +269,8 @@ public class FindFragment extends MapFragment implements GeocodeSearch.OnGeocode
                 intent.putExtra("typevalue", mRegeocodeAddress.getDistrict());
                 break;
             case "street":
-                // The street level needs at least one POI in the result.
+                // The street level needs at least one POI in the result; without one nothing opens.
+                if (mRegeocodeAddress.getPois().isEmpty()) return;
                 intent.putExtra("typevalue", mRegeocodeAddress.getPois().get(0).getTitle());
                 break;
         }
