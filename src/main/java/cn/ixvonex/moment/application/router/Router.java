@@ -373,7 +373,7 @@ public class Router extends BaseRouter implements RouterTablePageKey,RouterParam
     }
 
     public static boolean userIntegralList(Context context) {
-        return pageLocal(context, "cn.ixvonex.moment.module.user.UserInterestListActivity");
+        return pageLocal(context, "cn.ixvonex.moment.module.user.UserIntegralListActivity");
     }
 
     public static boolean login(Context context) {

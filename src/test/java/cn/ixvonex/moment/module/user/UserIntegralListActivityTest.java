@@ -79,6 +79,9 @@ public class UserIntegralListActivityTest {
         Intent rules = shadowOf(points).getNextStartedActivity();
         assertEquals("cn.ixvonex.moment.module.home.WebActivity", rules.getComponent().getClassName());
         assertEquals(true, rules.getData().getQueryParameter("param_url").endsWith("/integralrule/jfgz.html"));
+
+        Router.userIntegralList(drawer);
+        assertEquals(UserIntegralListActivity.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
