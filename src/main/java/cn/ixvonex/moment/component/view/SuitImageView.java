@@ -2,6 +2,7 @@ package cn.ixvonex.moment.component.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,10 +32,25 @@ public class SuitImageView extends ImageView {
             ViewGroup.LayoutParams lp = getLayoutParams();
             // This keeps the bitmap's aspect ratio at the current width. For example, width 300
             // with a 600x400 bitmap gives 300*400/600 = 200. Before layout, the width is 0, so the
-            // height becomes 0.
+            // height becomes 0 until onSizeChanged sets it again from the laid-out width.
             lp.height = getWidth() * bh / bw;
             requestLayout();
         }
         super.setImageBitmap(bm);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw && getDrawable() instanceof BitmapDrawable) {
+            // Posted, as a layout asked for while the view is being laid out is dropped.
+            final Bitmap bm = ((BitmapDrawable) getDrawable()).getBitmap();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setImageBitmap(bm);
+                }
+            });
+        }
     }
 }

@@ -42,17 +42,19 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
         this.context = context;
     }
 
-    /**
-     * Counts the holders created so far. onCreateViewHolder picks a section by this count, not by
-     * adapter position, so a holder's inner list is set once at creation and never changed on
-     * rebind.
-     */
-    private int position = 0;
-
     @Override
     public int getItemCount() {
         // Five sections, or six when followed-user dynamics are present.
         return mContent.getConcerneduserdynamic() == null ? 5 : 6;
+    }
+
+    /**
+     * Each section is its own view type, so a holder's inner list, set once at creation, is only
+     * bound at its own section's position. Without followed-user dynamics section 1 is skipped.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return mContent.getConcerneduserdynamic() == null && position > 0 ? position + 1 : position;
     }
 
     @Override
@@ -65,7 +67,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
         // it.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mRecyclerView.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        switch (position) {
+        switch (viewType) {
             case 0:
                 title.setText("城市故事");
                 mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -77,7 +79,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
                 title.setText("我关注的");
                 mRecyclerView.setLayoutManager(linearLayoutManager);
                 OverScrollDecoratorHelper.setUpOverScroll(mRecyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
-                mRecyclerView.setAdapter(new CityStoryAdapter(mContent.getCitylist()));
+                mRecyclerView.setAdapter(new RecommendDynamicAdapter(mContent.getConcerneduserdynamic()));
                 mRecyclerView.setHasFixedSize(true);
                 break;
             case 2:
@@ -124,15 +126,12 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
                 break;
 
         }
-        // Advances after every creation. From the seventh holder on no case matches, and the
-        // holder keeps the bare inflated layout.
-        position++;
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        viewHolder.onBindView(position);
+        viewHolder.onBindView(getItemViewType(position));
     }
 
     /**
@@ -153,8 +152,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
         }
 
         /**
-         * Positions 5 and above match no case, so the title and code keep their earlier values
-         * (code is 0 on a fresh holder).
+         * Takes the section, as getItemViewType gives it for the row.
          */
         public void onBindView(int position) {
             switch (position) {
@@ -163,18 +161,22 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
                     code = 2003;
                     break;
                 case 1:
+                    mTitle.setText("我关注的");
+                    code = 2008;
+                    break;
+                case 2:
                     mTitle.setText("推荐图片");
                     code = 2006;
                     break;
-                case 2:
+                case 3:
                     mTitle.setText("推荐用户");
                     code = 2007;
                     break;
-                case 3:
+                case 4:
                     mTitle.setText("热门故事");
                     code = 2004;
                     break;
-                case 4:
+                case 5:
                     mTitle.setText("最新故事");
                     code = 2005;
                     break;
