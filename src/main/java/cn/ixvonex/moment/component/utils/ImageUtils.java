@@ -86,19 +86,15 @@ public class ImageUtils {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return -1;
         }
-        return compressImgTo(path, new int[]{options.outWidth, options.outHeight}, 90) ? 0 : -1;
+        return compressImg(path, new int[]{options.outWidth, options.outHeight}, 90) ? 0 : -1;
     }
 
     public static void compressImg(String path, int[] size) {
         compressImg(path, size, 90);
     }
 
-    /** 把图片缩到不超过 size[0] x size[1]，按 quality 压成 JPEG 写回原文件 */
-    public static void compressImg(String path, int[] size, int quality) {
-        compressImgTo(path, size, quality);
-    }
-
-    private static boolean compressImgTo(String path, int[] size, int quality) {
+    /** 把图片缩到不超过 size[0] x size[1]，按 quality 压成 JPEG 写回原文件：读不出图片或写不回时为 false */
+    public static boolean compressImg(String path, int[] size, int quality) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
